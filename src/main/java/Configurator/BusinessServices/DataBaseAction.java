@@ -1,0 +1,69 @@
+package Configurator.BusinessServices;
+
+import com.siemens.simaris.design.db.DBPlugin;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+public class DataBaseAction {
+
+    private static Connection sConnection = null;
+    private static Statement sStatement = null;
+
+    /**
+     * Opens the connection and statement once, lazily; after close() the next call opens them
+     * again.
+     */
+    private static void init() {
+        if (DataBaseAction.sConnection == null) {
+            DataBaseAction.sConnection = DBPlugin.Database.DEVICES.getConnection();
+            try {
+                // If createStatement fails, the statement stays null while the connection is kept,
+                // so init() will not retry and later queries fail.
+                DataBaseAction.sStatement = DataBaseAction.sConnection.createStatement();
+            } catch (final SQLException e) {
+            }
+        }
+    }
+
+    private DataBaseAction() {
+    }
+
+    /**
+     * Synchronized because every query shares the one cached Statement; a new query on it closes
+     * the previous ResultSet.
+     */
+    public static synchronized ResultSet sendSqlCommand(final String sqlCom) throws ConfiguratorException {
+        init();
+        ResultSet resultSet = null;
+        try {
+            // An SQLException is swallowed, so callers receive null rather than a
+            // ConfiguratorException.
+            resultSet = DataBaseAction.sStatement.executeQuery(sqlCom);
+        } catch (final SQLException e) {
+        }
+        return resultSet;
+    }
+
+    public static void close() {
+        if (null != DataBaseAction.sStatement) {
+            try {
+                DataBaseAction.sStatement.close();
+            } catch (final SQLException pException) {
+                pException.printStackTrace();
+            }
+        }
+        if (null != DataBaseAction.sConnection) {
+            try {
+                DataBaseAction.sConnection.close();
+            } catch (final SQLException pException) {
+                pException.printStackTrace();
+            }
+        }
+        // Fields are cleared even if closing failed, so the next query reopens.
+        DataBaseAction.sConnection = null;
+        DataBaseAction.sStatement = null;
+    }
+}
