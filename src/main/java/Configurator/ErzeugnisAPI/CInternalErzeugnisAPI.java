@@ -493,7 +493,7 @@ class CInternalErzeugnisAPI
             // Bounds are taken from the session only after a successful configuration, before the
             // product is stored.
             cacheKey.setBounds(mSessionList.getSession(iSessionID));
-            CConfiguredProductCache.AddProduct(erzgr, cacheKey, product);
+            CConfiguredProductCache.AddProduct(erzgr, cacheKey, (CProduct) product.clone());
           }
         }
       }

@@ -87,17 +87,17 @@ public class CConfiguredProductKey implements Cloneable,Serializable,Comparable<
   }
   
   /**
-   * Compares element by element in list order; each key is expected to hold as many elements as
-   * this one, or get throws.
+   * Compares element by element in list order; when all shared elements are equal, the key with
+   * fewer elements sorts first.
    */
   public int compareTo(CConfiguredProductKey key) {
-    for(int i = 0; i < m_elements.size(); i++) {
+    for(int i = 0; i < Math.min(m_elements.size(), key.m_elements.size()); i++) {
       int result = m_elements.get(i).compareTo(key.m_elements.get(i));
       if(result != 0)
         return result;
     }
 
-    return 0;
+    return m_elements.size() - key.m_elements.size();
   }
   
   /**
