@@ -32,7 +32,7 @@ public class FileAdapterFactory implements IAdapterFactory
             {
                 CatalogResult element = (CatalogResult) pAdaptableObject;
                 
-                String orderNumber = ((CatalogProperty) element.getProperties().get("ORDER_NUMBER")).getName();
+                String orderNumber = ((CatalogProperty) element.getProperties().get("ORDER_NUMBER")).getValue().getName();
                 
                 CErzeugnisAPI api = GATPlugin.getAPI();
                 String erzgr4MLFB = api.getErzgroup(orderNumber);

@@ -44,6 +44,7 @@ public class GatFavoriteDataProvider extends AbstractFavoriteDataProvider implem
         String xml = (String) theFavorite.getSaveData().get(KEY__XML_RESULT);
 
         xstream.setClassLoader(getClass().getClassLoader());
+        xstream.allowTypesByWildcard(new String[] {"com.siemens.simaris.**", "Common.**", "Configurator.**"});
         
         GatCatalogResult result = null;
         try

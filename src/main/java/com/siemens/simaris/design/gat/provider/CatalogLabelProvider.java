@@ -59,10 +59,10 @@ public class CatalogLabelProvider extends LabelProvider implements ITableLabelPr
 			switch (pColumnIndex) {
 			case 0:
 				// Both keys must be present in the result's properties, or the lookup yields null
-				// and getLName throws.
-				return result.getProperties().get("ORDER_NUMBER").getLName();
+				// and getValue throws.
+				return result.getProperties().get("ORDER_NUMBER").getValue().getLName();
 			case 1:
-				return result.getProperties().get("DESCRIPTION").getLName();
+				return result.getProperties().get("DESCRIPTION").getValue().getLName();
 			default:
 				break;
 			}

@@ -59,10 +59,10 @@ public class CatalogLabelProvider2 extends LabelProvider implements ITableLabelP
 			switch (pColumnIndex) {
 			case 0:
 				// This needs both keys in the result's properties, otherwise the null lookup makes
-				// getLName throw.
-				return result.getProperties().get("ORDER_NUMBER").getLName();
+				// getValue throw.
+				return result.getProperties().get("ORDER_NUMBER").getValue().getLName();
 			case 1:
-				return result.getProperties().get("DESCRIPTION").getLName();
+				return result.getProperties().get("DESCRIPTION").getValue().getLName();
 			default:
 				break;
 			}
