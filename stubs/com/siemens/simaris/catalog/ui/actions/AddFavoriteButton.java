@@ -4,17 +4,26 @@ package com.siemens.simaris.catalog.ui.actions;
 import com.siemens.simaris.catalog.core.model.CatalogResult;
 import com.siemens.simaris.catalog.ui.model.UiModel;
 
-import org.eclipse.jface.action.ContributionItem;
-
-public class AddFavoriteButton extends ContributionItem {
-
-	protected UiModel uiModel;
+/**
+ * Enabled for a valid selected result; pressing it hands that result to addFavorite.
+ */
+public abstract class AddFavoriteButton extends ModelButton {
 
 	public AddFavoriteButton(UiModel pUiModel, String pWidgetId) {
-		super(pWidgetId);
-		uiModel = pUiModel;
+		super(pUiModel, pWidgetId, "Add favorite"); //$NON-NLS-1$
 	}
 
-	protected void addFavorite(CatalogResult pResult) {
+	protected abstract void addFavorite(CatalogResult pResult);
+
+	@Override
+	public boolean isEnabled() {
+		CatalogResult result = uiModel.getSelectedCatalogResult();
+		return result != null && result.isValid();
+	}
+
+	@Override
+	protected void run() {
+		addFavorite(uiModel.getSelectedCatalogResult());
+		update();
 	}
 }

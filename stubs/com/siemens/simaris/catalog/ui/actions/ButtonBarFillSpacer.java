@@ -2,6 +2,15 @@
 package com.siemens.simaris.catalog.ui.actions;
 
 import org.eclipse.jface.action.ContributionItem;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Label;
 
 public class ButtonBarFillSpacer extends ContributionItem {
+
+	@Override
+	public void fill(Composite pParent) {
+		new Label(pParent, SWT.NONE).setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+	}
 }

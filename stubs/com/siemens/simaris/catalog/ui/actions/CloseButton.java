@@ -3,14 +3,14 @@ package com.siemens.simaris.catalog.ui.actions;
 
 import com.siemens.simaris.catalog.ui.model.UiModel;
 
-import org.eclipse.jface.action.ContributionItem;
-
-public class CloseButton extends ContributionItem {
-
-	protected UiModel uiModel;
+public class CloseButton extends ModelButton {
 
 	public CloseButton(UiModel pUiModel, String pWidgetId) {
-		super(pWidgetId);
-		uiModel = pUiModel;
+		super(pUiModel, pWidgetId, "Close"); //$NON-NLS-1$
+	}
+
+	@Override
+	protected void run() {
+		close();
 	}
 }

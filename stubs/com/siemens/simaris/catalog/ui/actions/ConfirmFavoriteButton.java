@@ -3,14 +3,23 @@ package com.siemens.simaris.catalog.ui.actions;
 
 import com.siemens.simaris.catalog.ui.model.UiModel;
 
-import org.eclipse.jface.action.ContributionItem;
-
-public class ConfirmFavoriteButton extends ContributionItem {
-
-	protected UiModel uiModel;
+/**
+ * Enabled for a selected favorite; hands it to the host (prints its order number) and closes.
+ */
+public class ConfirmFavoriteButton extends ModelButton {
 
 	public ConfirmFavoriteButton(UiModel pUiModel, String pWidgetId) {
-		super(pWidgetId);
-		uiModel = pUiModel;
+		super(pUiModel, pWidgetId, "Confirm"); //$NON-NLS-1$
+	}
+
+	@Override
+	public boolean isEnabled() {
+		return uiModel.getSelectedFavorite() != null;
+	}
+
+	@Override
+	protected void run() {
+		System.out.println("Confirmed favorite: " + uiModel.getSelectedFavorite().getOrderNumber()); //$NON-NLS-1$
+		close();
 	}
 }

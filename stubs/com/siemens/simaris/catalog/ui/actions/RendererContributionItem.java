@@ -4,6 +4,9 @@ package com.siemens.simaris.catalog.ui.actions;
 import com.siemens.simaris.ui.swt.Renderer;
 
 import org.eclipse.jface.action.ContributionItem;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.widgets.Composite;
 
 public class RendererContributionItem extends ContributionItem {
 
@@ -15,7 +18,16 @@ public class RendererContributionItem extends ContributionItem {
 		mRenderer = pRenderer;
 	}
 
+	/**
+	 * Whether the control takes the free width of the bar.
+	 */
 	public void setFillSpace(boolean pFillSpace) {
 		mFillSpace = pFillSpace;
+	}
+
+	@Override
+	public void fill(Composite pParent) {
+		mRenderer.createControl(pParent, getId()).setLayoutData(
+				new GridData(mFillSpace ? SWT.FILL : SWT.BEGINNING, SWT.CENTER, mFillSpace, false));
 	}
 }
