@@ -1306,10 +1306,10 @@ public class CSession {
                 tmpAttrib = (CAttribut)i.next();
 
                 if (tmpAttrib.isAuswahlrelevant() && !alreadySelectedTaks.contains(tmpAttrib.getTAK_ID())) {
-                    attrib = tmpAttrib;
                     String
                         baseSelect = createSQLStatementWithMainAttribReselection();
                     this.clearPossibleAttribs();
+                    attrib = m_PossibleAttribs.get(tmpAttrib.getTAK_ID());
                     ResultSet
                         rs;
                     try {

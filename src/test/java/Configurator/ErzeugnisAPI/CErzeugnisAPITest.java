@@ -179,6 +179,9 @@ class CErzeugnisAPITest {
 
 	@Test
 	void queryProductWithData() throws Exception {
+		// the first call on a new session already meets conditions that the group's first value doesn't
+		assertEquals("CB12-063-F1", new CErzeugnisAPI("76").queryProductWithData("CB1", list("FRAME", "MOTOR"), list("==", "=="),
+				list("FS2", "T"), false, true, false).get(0).getMlfb());
 		CProduct first = sApi.queryProductWithData("3SW", list("SW_FRAME"), list("=="), list("S2"), false, true, false).get(0);
 		assertEquals("3SW2-160-B1", first.getMlfb());
 		sApi.translateProduct(first, "de");
