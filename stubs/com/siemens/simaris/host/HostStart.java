@@ -16,7 +16,6 @@ import org.eclipse.core.internal.runtime.InternalPlatform;
 import org.eclipse.core.runtime.ContributorFactorySimple;
 import org.eclipse.core.runtime.IExtensionRegistry;
 import org.eclipse.core.runtime.RegistryFactory;
-import org.osgi.framework.BundleContext;
 import org.osgi.framework.Constants;
 import org.osgi.framework.launch.Framework;
 import org.osgi.framework.launch.FrameworkFactory;
@@ -51,7 +50,7 @@ public final class HostStart {
 	 * points, its gatApplication contribution (none when pApplication is null) and the plug-in's
 	 * plugin.xml, then the plug-in.
 	 */
-	public static BundleContext start(String pApplication, String pFallbackLanguage) throws Exception {
+	public static void start(String pApplication, String pFallbackLanguage) throws Exception {
 		if (sFramework == null) {
 			File work = new File(System.getProperty("host.workDir", //$NON-NLS-1$
 					new File(System.getProperty("java.io.tmpdir"), "gat-host").getPath())); //$NON-NLS-1$ //$NON-NLS-2$
@@ -63,8 +62,6 @@ public final class HostStart {
 					new File(work, "instance").toURI().toString())); //$NON-NLS-1$
 			config.put(Constants.FRAMEWORK_STORAGE, new File(work, "osgi").getPath()); //$NON-NLS-1$
 			config.put(Constants.FRAMEWORK_STORAGE_CLEAN, Constants.FRAMEWORK_STORAGE_CLEAN_ONFIRSTINIT);
-			// the framework's threads don't keep the host's process alive
-			config.put("osgi.framework.activeThreadType", "daemon"); //$NON-NLS-1$ //$NON-NLS-2$
 			sFramework = ServiceLoader.load(FrameworkFactory.class).iterator().next().newFramework(config);
 			sFramework.start();
 			InternalPlatform.getDefault().start(sFramework.getBundleContext());
@@ -79,9 +76,7 @@ public final class HostStart {
 		if (first) {
 			new AdapterManagerListener();
 		}
-		BundleContext context = sFramework.getBundleContext();
-		new GATPlugin().start(context);
-		return context;
+		new GATPlugin().start(sFramework.getBundleContext());
 	}
 
 	private static void contribute(String pContributor, InputStream pXml) {

@@ -11,7 +11,5 @@ public interface CatalogFilter extends EObject {
 
 	EList<CatalogProperty> getProperties();
 
-	boolean isActive();
-
 	void setActive(boolean pActive);
 }

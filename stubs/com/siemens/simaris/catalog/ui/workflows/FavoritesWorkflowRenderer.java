@@ -4,7 +4,6 @@ package com.siemens.simaris.catalog.ui.workflows;
 import com.siemens.simaris.catalog.core.favorites.Favorite;
 import com.siemens.simaris.catalog.core.favorites.FavoriteList;
 import com.siemens.simaris.catalog.core.favorites.impl.FavoritesFactoryImpl;
-import com.siemens.simaris.catalog.ui.actions.CloseButton;
 import com.siemens.simaris.catalog.ui.controls.CatalogButtonBarControl;
 import com.siemens.simaris.catalog.ui.controls.ChangeFollower;
 import com.siemens.simaris.catalog.ui.favorites.FavoriteUiDataProviderFactory;
@@ -13,12 +12,8 @@ import com.siemens.simaris.catalog.ui.model.Workflow;
 import com.siemens.simaris.ui.swt.Renderer;
 import com.siemens.simaris.ui.test.UITesting;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.io.IOException;
 
-import org.eclipse.core.runtime.CoreException;
-import org.eclipse.core.runtime.IConfigurationElement;
-import org.eclipse.core.runtime.RegistryFactory;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.jface.resource.LocalResourceManager;
@@ -38,9 +33,9 @@ import org.eclipse.swt.widgets.TableColumn;
 /**
  * Table of the favorite list's items (image from the registered provider, order number,
  * description, user description); selecting one selects it in the UI model. Below it the button bar
- * that fillButtonBar fills.
+ * that the subclass's fillButtonBar fills.
  */
-public class FavoritesWorkflowRenderer implements Renderer {
+public abstract class FavoritesWorkflowRenderer implements Renderer {
 
 	private static final String[] COLUMNS = { "Order number", "Description", "User description" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 
@@ -55,12 +50,7 @@ public class FavoritesWorkflowRenderer implements Renderer {
 		return mButtonBar;
 	}
 
-	/**
-	 * Fills the button bar; by default with a Close button.
-	 */
-	protected void fillButtonBar(String pWidgetIdPrefix) {
-		mButtonBar.add(new CloseButton(mWorkflow.getUiModel(), UITesting.prefix(pWidgetIdPrefix, "CLOSE"))); //$NON-NLS-1$
-	}
+	protected abstract void fillButtonBar(String pWidgetIdPrefix);
 
 	public Control createControl(Composite pParent, String pWidgetId) {
 		final UiModel uiModel = mWorkflow.getUiModel();
@@ -95,21 +85,9 @@ public class FavoritesWorkflowRenderer implements Renderer {
 	private static class FavoriteLabelProvider extends LabelProvider implements ITableLabelProvider {
 
 		private final LocalResourceManager mResources;
-		private final List<FavoriteUiDataProviderFactory> mFactories = new ArrayList<>();
 
 		FavoriteLabelProvider(LocalResourceManager pResources) {
 			mResources = pResources;
-			for (IConfigurationElement element : RegistryFactory.getRegistry()
-					.getConfigurationElementsFor(FavoritesFactoryImpl.PROVIDERS_POINT)) {
-				try {
-					Object factory = element.createExecutableExtension("class"); //$NON-NLS-1$
-					if (factory instanceof FavoriteUiDataProviderFactory) {
-						mFactories.add((FavoriteUiDataProviderFactory) factory);
-					}
-				} catch (CoreException exc) {
-					exc.printStackTrace();
-				}
-			}
 		}
 
 		/**
@@ -117,11 +95,15 @@ public class FavoritesWorkflowRenderer implements Renderer {
 		 */
 		public Image getColumnImage(Object pElement, int pColumnIndex) {
 			if (pColumnIndex == 0) {
-				for (FavoriteUiDataProviderFactory factory : mFactories) {
-					if (factory.isFactoryFor((Favorite) pElement)) {
-						ImageDescriptor image = factory.createDataProvider().getImageDescriptor((Favorite) pElement);
+				try {
+					Object factory = FavoritesFactoryImpl.getFactoryFor((Favorite) pElement);
+					if (factory instanceof FavoriteUiDataProviderFactory) {
+						ImageDescriptor image = ((FavoriteUiDataProviderFactory) factory).createDataProvider()
+								.getImageDescriptor((Favorite) pElement);
 						return image == null ? null : mResources.create(image);
 					}
+				} catch (IOException exc) {
+					exc.printStackTrace();
 				}
 			}
 			return null;

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 1: the plug-in's start as the host starts it.
+ * The plug-in's start as the host starts it.
  */
 class GATPluginTest {
 
@@ -25,8 +25,8 @@ class GATPluginTest {
 	@Test
 	void startReadsTheGatApplicationContributionOrKeepsTheDefaults() throws Exception {
 		try {
-			HostStart.start("SIM", "00");
-			assertEquals("SIM", GATPlugin.getApplication());
+			HostStart.start("OTHER", "00");
+			assertEquals("OTHER", GATPlugin.getApplication());
 			assertEquals("00", GATPlugin.getFallbackLanguage());
 			HostStart.start(null, null);
 			assertEquals("GAT", GATPlugin.getApplication());

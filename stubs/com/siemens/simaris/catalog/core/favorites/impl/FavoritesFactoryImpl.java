@@ -47,7 +47,7 @@ public class FavoritesFactoryImpl implements FavoritesFactory {
 	/**
 	 * The registered provider factory that takes the favorite, or null.
 	 */
-	static FavoriteDataProviderFactory getFactoryFor(Favorite pFavorite) throws IOException {
+	public static FavoriteDataProviderFactory getFactoryFor(Favorite pFavorite) throws IOException {
 		try {
 			for (IConfigurationElement element : RegistryFactory.getRegistry().getConfigurationElementsFor(PROVIDERS_POINT)) {
 				FavoriteDataProviderFactory factory = (FavoriteDataProviderFactory) element.createExecutableExtension("class"); //$NON-NLS-1$

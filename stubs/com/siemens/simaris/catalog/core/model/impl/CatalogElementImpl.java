@@ -19,7 +19,6 @@ public class CatalogElementImpl extends EObjectImpl implements CatalogElement {
 
 	private String mName;
 	private String mLName;
-	private boolean mVisible = true;
 	private boolean mPropertiesDone;
 	private boolean mResultsDone;
 	CatalogElement mParent;
@@ -63,12 +62,7 @@ public class CatalogElementImpl extends EObjectImpl implements CatalogElement {
 		return mLName != null ? mLName : mName;
 	}
 
-	public boolean isVisible() {
-		return mVisible;
-	}
-
 	public void setVisible(boolean pVisible) {
-		mVisible = pVisible;
 	}
 
 	public CatalogElement getParent() {
@@ -101,10 +95,5 @@ public class CatalogElementImpl extends EObjectImpl implements CatalogElement {
 
 	protected void initResults() {
 		// no results of its own
-	}
-
-	@Override
-	public String toString() {
-		return getLName();
 	}
 }

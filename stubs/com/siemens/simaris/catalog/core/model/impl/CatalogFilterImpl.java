@@ -15,15 +15,10 @@ public class CatalogFilterImpl extends EObjectImpl implements CatalogFilter {
 
 	public static final int ACTIVE = 0;
 
-	private final String mName;
-	private final String mLName;
 	private final EList<CatalogProperty> mProperties = new BasicEList<>();
-	private CatalogCategories mCategory;
 	private boolean mActive;
 
 	public CatalogFilterImpl(String pName, String pLName) {
-		mName = pName;
-		mLName = pLName;
 	}
 
 	public EList<CatalogProperty> getProperties() {
@@ -31,11 +26,6 @@ public class CatalogFilterImpl extends EObjectImpl implements CatalogFilter {
 	}
 
 	public void setCategory(CatalogCategories pCategory) {
-		mCategory = pCategory;
-	}
-
-	public boolean isActive() {
-		return mActive;
 	}
 
 	/**
@@ -47,10 +37,5 @@ public class CatalogFilterImpl extends EObjectImpl implements CatalogFilter {
 		if (eNotificationRequired()) {
 			eNotify(new ENotificationImpl(this, Notification.SET, ACTIVE, oldActive, pActive));
 		}
-	}
-
-	@Override
-	public String toString() {
-		return mLName != null ? mLName : mName;
 	}
 }

@@ -9,7 +9,6 @@ public class CatalogPropertyValueImpl extends EObjectImpl implements CatalogProp
 
 	private final String mName;
 	private final String mLName;
-	private boolean mAssignable = true;
 	private boolean mValid = true;
 	private boolean mAssigned;
 
@@ -24,7 +23,6 @@ public class CatalogPropertyValueImpl extends EObjectImpl implements CatalogProp
 
 	public CatalogPropertyValueImpl(String pName, String pLName, boolean pAssignable, boolean pValid) {
 		this(pName, pLName);
-		mAssignable = pAssignable;
 		mValid = pValid;
 	}
 
@@ -44,12 +42,7 @@ public class CatalogPropertyValueImpl extends EObjectImpl implements CatalogProp
 		mValid = pValid;
 	}
 
-	public boolean isAssignable() {
-		return mAssignable;
-	}
-
 	public void setAssignable(boolean pAssignable) {
-		mAssignable = pAssignable;
 	}
 
 	public boolean isAssigned() {
@@ -58,10 +51,5 @@ public class CatalogPropertyValueImpl extends EObjectImpl implements CatalogProp
 
 	public void setAssigned(boolean pAssigned) {
 		mAssigned = pAssigned;
-	}
-
-	@Override
-	public String toString() {
-		return mLName;
 	}
 }

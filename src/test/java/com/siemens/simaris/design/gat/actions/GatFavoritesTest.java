@@ -19,7 +19,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 7: adding a favorite, saving it in the instance area and getting it back after a new start;
+ * Adding a favorite, saving it in the instance area and getting it back after a new start;
  * then the rules that enable the favorite buttons.
  */
 class GatFavoritesTest {

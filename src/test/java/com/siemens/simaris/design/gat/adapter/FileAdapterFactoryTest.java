@@ -13,7 +13,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 8: images through the adapter factory that plugin.xml registers. Outside OSGi every image is
+ * Images through the adapter factory that plugin.xml registers. Outside OSGi every image is
  * the plug-in's missing-image fallback, so the test checks that an image comes back at all.
  */
 class FileAdapterFactoryTest {

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 9: the content and label providers on the catalog model.
+ * The content and label providers on the catalog model.
  */
 class CatalogProvidersTest {
 

@@ -27,7 +27,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 2 to 6: the catalog model, a product group's properties and result, choosing values, the
+ * The catalog model, a product group's properties and result, choosing values, the
  * search and the UI model's selection; then the rules they rest on.
  */
 class GatCatalogModelTest {
