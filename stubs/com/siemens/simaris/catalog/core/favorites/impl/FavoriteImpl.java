@@ -16,7 +16,6 @@ public class FavoriteImpl extends EObjectImpl implements Favorite {
 	private String mDescription;
 	private String mUserDescription;
 	private String mProviderKey;
-	private CatalogElement mElement;
 	private CatalogResult mResult;
 	private final Map<String, Object> mSaveData = new LinkedHashMap<>();
 
@@ -45,7 +44,6 @@ public class FavoriteImpl extends EObjectImpl implements Favorite {
 	}
 
 	public void setCatalogElement(CatalogElement pElement) {
-		mElement = pElement;
 	}
 
 	public CatalogResult getCatalogResult() {
