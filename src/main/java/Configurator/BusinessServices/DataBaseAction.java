@@ -13,17 +13,17 @@ public class DataBaseAction {
     private static Statement sStatement = null;
 
     /**
-     * Opens the connection and statement once, lazily; after close() the next call opens them
-     * again.
+     * Opens the connection and statement once, lazily; after close(), or when creating the
+     * statement failed, the next call opens them again.
      */
-    private static void init() {
+    private static void init() throws ConfiguratorException {
         if (DataBaseAction.sConnection == null) {
             DataBaseAction.sConnection = DBPlugin.Database.DEVICES.getConnection();
             try {
-                // If createStatement fails, the statement stays null while the connection is kept,
-                // so init() will not retry and later queries fail.
                 DataBaseAction.sStatement = DataBaseAction.sConnection.createStatement();
             } catch (final SQLException e) {
+                close();
+                throw new ConfiguratorException(e.getMessage(), e.getSQLState(), e.getErrorCode(), "DataBaseAction.init", null);
             }
         }
     }
@@ -39,10 +39,9 @@ public class DataBaseAction {
         init();
         ResultSet resultSet = null;
         try {
-            // An SQLException is swallowed, so callers receive null rather than a
-            // ConfiguratorException.
             resultSet = DataBaseAction.sStatement.executeQuery(sqlCom);
         } catch (final SQLException e) {
+            throw new ConfiguratorException(e.getMessage(), e.getSQLState(), e.getErrorCode(), "DataBaseAction.sendSqlCommand", sqlCom);
         }
         return resultSet;
     }

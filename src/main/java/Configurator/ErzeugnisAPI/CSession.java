@@ -58,7 +58,7 @@ public class CSession {
 
     private boolean m_OnlyPreferenceDevices = false;
 
-    public CSession(CSID pLangId, String pErzgr, String pMRPD, boolean pInitData, boolean pOnlyPreferenceDevices) {
+    public CSession(CSID pLangId, String pErzgr, String pMRPD, boolean pInitData, boolean pOnlyPreferenceDevices) throws ConfiguratorException {
         m_LangId = pLangId;
         m_strMLFB = pMRPD;
         m_OnlyPreferenceDevices = pOnlyPreferenceDevices;
@@ -130,7 +130,7 @@ public class CSession {
      * must be re-applied to it. Otherwise they would appear in m_SelectedAttribs but would not
      * restrict the mapping.
      */
-    public CSession(CSID pLangId, CSession pSession, String pMRPD, boolean pInitData, boolean pOnlyPreferenceDevices) {
+    public CSession(CSID pLangId, CSession pSession, String pMRPD, boolean pInitData, boolean pOnlyPreferenceDevices) throws ConfiguratorException {
         this(pLangId, pSession.m_ErzGr.getProductGroup(), pMRPD, pInitData, pOnlyPreferenceDevices);
 
         m_SelectedAttribs = new TreeMap<String, CAttribut>();

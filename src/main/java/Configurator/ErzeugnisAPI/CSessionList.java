@@ -210,8 +210,8 @@ public class CSessionList {
 	}
 
 	/**
-	 * Returns the new session id, or 0 when no product group fits the number (pBaseMRPD is used
-	 * for the lookup when given).
+	 * Returns the new session id, or 0 when no product group fits the number or the group cannot be
+	 * loaded (pBaseMRPD is used for the lookup when given).
 	 */
 	public int newSession(String pMRPD,String pBaseMRPD,boolean pInitData, boolean pOnlyPreferredDevices) {
 		String strErzgr;
@@ -225,11 +225,16 @@ public class CSessionList {
 		if (preferredDevices.get(strErzgr).equals(true) == false) pOnlyPreferredDevices = false;
 		// When the number is just the group name, or the name plus "%" or "_", the session starts
 		// without an initial number.
-		if (strErzgr.equals(pMRPD) || pMRPD.equals(strErzgr + "%") || pMRPD.equals(strErzgr + "_")) {
-			newSession = new CSession(languageId, strErzgr, null, pInitData, pOnlyPreferredDevices);
-		}
-		else {
-			newSession = new CSession(languageId, strErzgr, pMRPD, pInitData, pOnlyPreferredDevices);
+		try {
+			if (strErzgr.equals(pMRPD) || pMRPD.equals(strErzgr + "%") || pMRPD.equals(strErzgr + "_")) {
+				newSession = new CSession(languageId, strErzgr, null, pInitData, pOnlyPreferredDevices);
+			}
+			else {
+				newSession = new CSession(languageId, strErzgr, pMRPD, pInitData, pOnlyPreferredDevices);
+			}
+		} catch (ConfiguratorException pException) {
+			pException.printStackTrace();
+			return 0;
 		}
 
 		int sessionId = generateKey();

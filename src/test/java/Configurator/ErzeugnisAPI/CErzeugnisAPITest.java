@@ -5,13 +5,20 @@ import static org.junit.jupiter.api.Assertions.*;
 import Common.Product.CPGHierarchy;
 import Common.Product.CProduct;
 import Configurator.BusinessServices.ConfiguratorException;
+import Configurator.BusinessServices.DataBaseAction;
+import Configurator.DataServices.DataObjects.CAttribut;
+import Configurator.DataServices.DataObjects.CDaten;
+import Configurator.DataServices.DataObjects.CErzGr;
+import Configurator.DataServices.Enums.CSID;
 import Configurator.ErzeugnisAPI.Cache.CConfiguredProductCache;
 import Configurator.ErzeugnisAPI.Cache.CConfiguredProductKey;
 import Configurator.ErzeugnisAPI.Tools.CRumpfCompare;
 
+import com.siemens.simaris.design.db.DBPlugin;
 import com.siemens.simaris.product.utils.TAK_ID;
 
 import java.nio.file.Path;
+import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -247,6 +254,32 @@ class CErzeugnisAPITest {
 		int session = sApi.startSessionByMlfb("CB1", false, false);
 		assertThrows(ConfiguratorException.class, () -> query(session, "NOPE", 1.0));
 		assertThrows(ConfiguratorException.class, () -> query(9999, "ICU", 36.0));
+	}
+
+	/** A failing query, also one while a product group loads, is reported instead of leaving a half-loaded group. */
+	@Test
+	void productGroupLoadFailure() throws Exception {
+		assertThrows(ConfiguratorException.class, () -> DataBaseAction.sendSqlCommand("SELECT * FROM NoSuchTable"));
+		// Each new connection runs devices.sql again, which re-creates the dropped table.
+		for (String table : list("AttribEnvSub", "Mapping")) {
+			try (Connection connection = DBPlugin.Database.DEVICES.getConnection()) {
+				connection.createStatement().execute("DROP TABLE " + table);
+				assertThrows(ConfiguratorException.class, () -> new CErzGr(CSID.getSID("76"), "CB1"));
+			}
+		}
+		DBPlugin.Database.DEVICES.getConnection().close();
+	}
+
+	/** An attribute whose values are all removed, or that never had any, has no first value. */
+	@Test
+	void firstValueOfEmptyAttribute() {
+		CAttribut attribute = new CAttribut();
+		attribute.setDatentyp('S');
+		assertNull(attribute.getFirstValue(null));
+		CDaten value = new CDaten(1.0);
+		attribute.addDaten(value);
+		attribute.removeDaten(value);
+		assertNull(attribute.getFirstValue());
 	}
 
 	/** The order-number stem match that finds a product group for an order number. */

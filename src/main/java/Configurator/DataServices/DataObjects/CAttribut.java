@@ -134,7 +134,7 @@ public final class CAttribut implements Cloneable, Serializable {
     }
 
     public CDaten getFirstValue() {
-        if (this.m_PossibleValues != null) {
+        if (this.m_PossibleValues != null && !this.m_PossibleValues.isEmpty()) {
             return this.m_PossibleValues.first();
         }
         return null;
@@ -146,7 +146,7 @@ public final class CAttribut implements Cloneable, Serializable {
      * one key, the later one winning.
      */
     public CDaten getFirstValue(final CTranslationMapping translationMapping) {
-        if (getDatentyp().equals(CDataType.TRANSLATION) && this.m_PossibleValues.size() > 1) {
+        if (getDatentyp().equals(CDataType.TRANSLATION) && this.m_PossibleValues != null && this.m_PossibleValues.size() > 1) {
             final TreeMap<CDaten, CDaten> dataVals = new TreeMap<CDaten, CDaten>();
             final Iterator<CDaten> iter = this.m_PossibleValues.iterator();
             while (iter.hasNext()) {

@@ -44,8 +44,6 @@ public class CDataMapper implements Serializable, Cloneable {
                 "select TAK_LONG, TAK_SHORT, EINHEIT_ID from Mapping ")
                 .append("where ErzGr like '").append(escapeSqlLiteral(strErzg)).append("'")
                 .toString();
-        // A failure inside the loop is only printed, so the mapper keeps whatever rows were read
-        // before it.
         ResultSet rs = DataBaseAction.sendSqlCommand(sql);
         try {
             String tak_long;
@@ -63,7 +61,7 @@ public class CDataMapper implements Serializable, Cloneable {
             }
             rs.close();
         } catch (SQLException pException) {
-            pException.printStackTrace();
+            throw new ConfiguratorException(pException.getMessage(), pException.getSQLState(), pException.getErrorCode(), "CDataMapper", sql);
         }
 
         // Einheiten solange lesen bis ich alle Einheiten gelesen habe
@@ -104,7 +102,7 @@ public class CDataMapper implements Serializable, Cloneable {
             }
             rs.close();
         } catch (SQLException pException) {
-            pException.printStackTrace();
+            throw new ConfiguratorException(pException.getMessage(), pException.getSQLState(), pException.getErrorCode(), "CDataMapper", sql);
         }
 
     }

@@ -254,6 +254,7 @@ public class CDaten implements Cloneable, Serializable, Comparable<CDaten> {
                 sbOutput.append(m_bBool);
         } else
             sbOutput.append("EMPTY");
+        sbOutput.append("\"/>");
         return sbOutput.toString();
     }
 

@@ -60,7 +60,7 @@ public class CEnvironmentMapping implements Serializable, Cloneable
 		return pValue == null ? null : pValue.replace("'", "''");
 	}
 
-	public CEnvironmentMapping(String pProductGroup) {
+	public CEnvironmentMapping(String pProductGroup) throws ConfiguratorException {
 		m_EnvironmentMap = new HashMap<HashMap<String, Object>, HashMap<String, String>>();
 		m_ValidEntries = new HashMap<HashMap<String, Object>, HashMap<String, String>>();
 		try {
@@ -74,12 +74,11 @@ public class CEnvironmentMapping implements Serializable, Cloneable
 					.append("ON AttribEnvSub.NRA = AttribEnvMap.NRA ")
 					.append("WHERE Attrib2ProductRelation.ERZGR like '")
 					.append(productGroup)
-					.append("' ORDER BY TAK_SUB,TAK_ENV")
-					.append(") T1, Attrib2ProductRelation T2 WHERE")
+					.append("') T1, Attrib2ProductRelation T2 WHERE")
 					.append(" T1.TAK_MAIN = T2.TAK_ID AND T2.ATTRIBTYPE like 'M' AND")
 					.append(" T2.ERZGR like '")
 					.append(productGroup)
-					.append("'").toString();
+					.append("' ORDER BY T1.TAK_SUB, T1.TAK_ENV").toString();
 
 			ResultSet rs = DataBaseAction.sendSqlCommand(sql);
 
@@ -117,10 +116,10 @@ public class CEnvironmentMapping implements Serializable, Cloneable
 
 				rs.close();
 			} catch (SQLException pException) {
-				pException.printStackTrace();
+				throw new ConfiguratorException(pException.getMessage(), pException.getSQLState(), pException.getErrorCode(), "CEnvironmentMapping", sql);
 			}
 		} catch (ConfiguratorException pException) {
-			pException.printStackTrace();
+			throw pException;
 		}
 	}
 

@@ -47,7 +47,7 @@ public final class CErzGr implements Cloneable, Serializable {
 	private List<CDatenComp>           m_DefaultValues = new ArrayList<CDatenComp>();
 	
 	
-	public CErzGr(CSID LangId, String strErzgr) {
+	public CErzGr(CSID LangId, String strErzgr) throws ConfiguratorException {
 		setProductGroup(strErzgr);
 		m_EnvironmentMapping = new CEnvironmentMapping(this.getProductGroup());
 		m_TranslationMapping = new CTranslationMapping(LangId, this.getProductGroup());
@@ -106,8 +106,6 @@ public final class CErzGr implements Cloneable, Serializable {
 			rs = DataBaseAction.sendSqlCommand(sql);
 			List<CAttribut> newAttribs = new LinkedList<CAttribut>();
 			try {
-				// If reading the rows fails, m_Attribute ends up null, and the keySet call further
-				// down will then throw.
 				m_Attribute = new TreeMap<String, CAttribut>();
 				while (rs.next()) {
 					CAttribut newAttrib = new CAttribut();
@@ -151,8 +149,7 @@ public final class CErzGr implements Cloneable, Serializable {
 				}
 				rs.close();
 			} catch (SQLException pException) {
-				pException.printStackTrace();
-				m_Attribute = null;
+				throw new ConfiguratorException(pException.getMessage(), pException.getSQLState(), pException.getErrorCode(), "CErzGr", sql);
 			}
 			
 			// Values are queried only after the result set is closed, so two result sets are never
@@ -191,7 +188,7 @@ public final class CErzGr implements Cloneable, Serializable {
 			m_DataMapper = new CDataMapper(LangId, this.getProductGroup());
 			loadDefaultValues();
 		} catch (ConfiguratorException pException) {
-			pException.printStackTrace();
+			throw pException;
 		}
 	}
 	

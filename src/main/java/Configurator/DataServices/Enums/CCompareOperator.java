@@ -62,8 +62,7 @@ public class CCompareOperator
 	
 	/**
 	 * Also equals a plain String with the same symbol, so getCompareOperator can compare constants
-	 * against raw input. This is not symmetric: the String does not equal the operator. hashCode
-	 * is not overridden to match.
+	 * against raw input. This is not symmetric: the String does not equal the operator.
 	 */
 	public boolean equals(Object obj)
 	{
@@ -77,6 +76,11 @@ public class CCompareOperator
 		}
 		
 		return super.equals(obj);
+	}
+	
+	public int hashCode()
+	{
+		return m_Operator.hashCode();
 	}
 	
 	/**
