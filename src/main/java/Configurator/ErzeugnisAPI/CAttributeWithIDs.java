@@ -281,8 +281,8 @@ public class CAttributeWithIDs extends CAttribute {
     */
    public CAttributeWithIDs clone_2() {
       // Deep copy done by serializing and deserializing. Any IOException or class failure returns
-      // null. Because the lists are transient and readResolve replaces them, the copy has empty
-      // technical IDs, flags and conditions, so its getValueCount() is 0.
+      // null. The lists are transient and readResolve replaces them, so their entries are copied
+      // over afterwards.
       ByteArrayOutputStream bufOutStream = new ByteArrayOutputStream();
       ObjectOutputStream outStream;
       Object Obj = null;
@@ -305,7 +305,11 @@ public class CAttributeWithIDs extends CAttribute {
       } catch (Exception e) {
          return null;
       }
-      return (CAttributeWithIDs)Obj;
+      CAttributeWithIDs copy = (CAttributeWithIDs)Obj;
+      copy.m_RealValue.addAll(m_RealValue);
+      copy.m_Selectable.addAll(m_Selectable);
+      copy.m_EnvConditions.addAll(m_EnvConditions);
+      return copy;
    }
 
    public CDataType getType() {

@@ -739,6 +739,7 @@ public class CSession {
                 do {
                     if (!NextAttribPreSelected && NeedToFindMatchingValue) {
                         this.clearPossibleAttribs();
+                        attrib = m_PossibleAttribs.get(tak);
                         this.execQuery4Attrib(baseSelect, attrib, false);
                     }
 
@@ -804,6 +805,7 @@ public class CSession {
                                     rs.close();
                                 } catch (Exception pException) {
                                     pException.printStackTrace();
+                                    ValidValue = false;
                                 }
                                 NextAttribPreSelected = false;
                             } else {

@@ -61,7 +61,7 @@ public class CSessionList {
 		while (ithin.hasNext()) {
 			Map.Entry<String, String> groupEntry = ithin.next();
 			String productGroup = groupEntry.getKey().trim();
-			String rumpf = groupEntry.getValue().trim();
+			String rumpf = groupEntry.getValue() != null ? groupEntry.getValue().trim() : null;
 			// An exact match or the group name plus "%" is taken without a database query.
 			if (productGroup.equals(mlfb) || mlfb.equals(productGroup + "%")) {
 				results.add(productGroup);
@@ -268,13 +268,16 @@ public class CSessionList {
 
 	/**
 	 * Follows the same rules as newSession for the preferred flag and for passing the initial
-	 * number; unknown ids do nothing.
+	 * number; unknown ids, and a number that fits no product group, do nothing.
 	 */
 	public void reInitSession(int sessionId, String initialMlfb, boolean pOnlyPreferred) {
 		CSession session = getSession(sessionId);
 		boolean onlyPreferred = pOnlyPreferred;
 		if (session != null) {
 			String strErzgr = getErzgroup(initialMlfb);
+			if (strErzgr.length() == 0) {
+				return;
+			}
 			if (preferredDevices.get(strErzgr).equals(true) == false) onlyPreferred = false;
 			if (strErzgr.equals(initialMlfb) || initialMlfb.equals(strErzgr + "_")|| initialMlfb.equals(strErzgr + "%")) {
 				session.reInit(null, onlyPreferred);

@@ -12,6 +12,7 @@ import Configurator.DataServices.DataObjects.CErzGr;
 import Configurator.DataServices.Enums.CSID;
 import Configurator.ErzeugnisAPI.Cache.CConfiguredProductCache;
 import Configurator.ErzeugnisAPI.Cache.CConfiguredProductKey;
+import Configurator.ErzeugnisAPI.Tools.CDBHierarchyLoader;
 import Configurator.ErzeugnisAPI.Tools.CRumpfCompare;
 
 import com.siemens.simaris.design.db.DBPlugin;
@@ -81,6 +82,15 @@ class CErzeugnisAPITest {
 		assertSame(leaf, root.getElementByErzGroup("CB1"));
 		assertNull(root.getElementByErzGroup("XX"));
 		assertEquals("Leistungsschalter", new CErzeugnisAPI("00").getPGHierarchy().getElementByErzGroup("CB1").getName());
+		// a subfolder beside the product groups appears once, and not below them
+		try (Connection connection = DBPlugin.Database.DEVICES.getConnection()) {
+			connection.createStatement().execute("INSERT INTO TBL_HIERARCHY_DEFINITION VALUES (3, 'SUB')");
+			connection.createStatement().execute("INSERT INTO TBL_HIERARCHY_TREE VALUES (3, 2)");
+			folder = new CDBHierarchyLoader("76").loadHierarchy("GAT").getChildren().get(0);
+			assertEquals(3, folder.getChildren().size());
+			assertTrue(folder.getChildren().get(0).getChildren().isEmpty());
+		}
+		DBPlugin.Database.DEVICES.getConnection().close();
 	}
 
 	@Test
@@ -98,6 +108,21 @@ class CErzeugnisAPITest {
 		sApi.endSession(other);
 		assertNotEquals(other, sApi.startSessionByMlfb(other, "3SW2-", false, false));
 		assertThrows(ConfiguratorException.class, () -> sApi.startSessionByMlfb("XY12-0", true));
+	}
+
+	/** A number that fits no product group leaves a session as it is; a product group without stem is still searched. */
+	@Test
+	void sessionListWithoutMatchingGroup() throws Exception {
+		CSessionList sessions = new CSessionList("76");
+		int session = sessions.newSession("CB1", null, false, false);
+		sessions.reInitSession(session, "XY12-0", false);
+		assertEquals("CB1", sessions.getErzgroup(session));
+		try (Connection connection = DBPlugin.Database.DEVICES.getConnection()) {
+			connection.createStatement().execute("ALTER TABLE ProductGroups ALTER COLUMN RUMPF SET NULL");
+			connection.createStatement().execute("INSERT INTO ProductGroups VALUES ('XX', NULL, 0)");
+			assertEquals(Set.of("CB1"), new CSessionList("76").getProductGroups("CB11"));
+		}
+		DBPlugin.Database.DEVICES.getConnection().close();
 	}
 
 	@Test
@@ -197,6 +222,7 @@ class CErzeugnisAPITest {
 		assertEquals("3SW2-160-B1", cached.getMlfb());
 		assertEquals("76", cached.getTextLanguage());
 		assertEquals("black", cached.getAttributeByTAKID("SW_HANDLE").getValue());
+		assertEquals(1, ((CAttributeWithIDs) cached.getAttributeByTAKID("SW_HANDLE")).getRealValue(0));
 		// keys of other lengths are other keys
 		assertEquals("3SW1-063-B0", sApi.queryProductWithData("3SW", list(), list(), list(), false, true, false).get(0).getMlfb());
 		assertEquals("3SW2-250-R0", sApi.queryProductWithData("3SW", list("SW_FRAME", "SW_HANDLE"), list("==", "=="),
@@ -309,6 +335,16 @@ class CErzeugnisAPITest {
 		assertTrue(api.queryAttributsAndValues(session, taks, operators, values, false));
 		assertEquals(List.of("IE", "SW_FRAME", "SW_HANDLE", "SW_HANDLE"), api.getSelectedAttribOrder(session));
 		assertFalse(api.queryAttributsAndValues(session, taks, list("=="), values, true));
+	}
+
+	/** A range condition on a new session narrows the session's values, not those of its product group. */
+	@Test
+	void rangeConditionKeepsGroupValues() throws Exception {
+		CInternalErzeugnisAPI api = new CInternalErzeugnisAPI("76");
+		int session = api.openSession("3SW", null, false, false);
+		assertTrue(api.queryAttributsAndValues(session, list("SW_FRAME", "IE"), list("==", ">="), list("S1", 90.0), false));
+		CAttributeWithIDs ie = (CAttributeWithIDs) api.generateCommonAttribute(session, "IE", true);
+		assertEquals(List.of(63.0, 100.0, 160.0, 250.0), list(ie.getValue(0), ie.getValue(1), ie.getValue(2), ie.getValue(3)));
 	}
 
 	/** Keys compare element by element; a List value equals one element per value; ranges match within the bounds. */

@@ -200,6 +200,7 @@ public class CDBHierarchyLoader
 				rootHierarchyID = (rs.getObject("hierarchyid") != null ? rs.getInt("hierarchyid") : new Integer(0));
 				rootPGHierarchy = mHierarchyMap.get(rootHierarchyID);
 			}
+			rs.close();
 		}
 		catch(ConfiguratorException pException) 
 		{
@@ -249,8 +250,8 @@ public class CDBHierarchyLoader
 	@SuppressWarnings("unused")
 	private static CPGHierarchy makePGHierarchyTree(CPGHierarchy pRootPGHierarchy, HashMap<Integer,CPGHierarchy> pHierarchyMap, Map<Integer,List<Integer>> pNodeIDMap) 
 	{		
-		// For each child, every node whose parent list contains the child's id is attached to it,
-		// then the child is searched in turn. The tree table must be free of cycles, or this
+		// For each child that is not a product group, every node whose parent list contains the
+		// child's id is attached to it once, then the child is searched in turn. The tree table must be free of cycles, or this
 		// recurses until the stack overflows.
 		Iterator<CPGHierarchy> subNodeIter = pRootPGHierarchy.getChildren().iterator(); 
 		while(subNodeIter.hasNext())
@@ -268,7 +269,8 @@ public class CDBHierarchyLoader
 				for (Integer intParentId : iParentNodeID) 
 				{					
 					// The Integer is unboxed and compared numerically with the long id.
-					if((intParentId != iSubNodeID) || !pHierarchyMap.containsKey(iNodeID))
+					if((intParentId != iSubNodeID) || !pHierarchyMap.containsKey(iNodeID) || subNode.isProductGroup()
+							|| subNode.getChildren().contains(pHierarchyMap.get(iNodeID)))
 						continue;
 					
 							subNode.addChild(pHierarchyMap.get(iNodeID));
