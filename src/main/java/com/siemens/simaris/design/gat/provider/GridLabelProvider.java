@@ -27,9 +27,12 @@ public class GridLabelProvider extends LabelProvider implements ITableLabelProvi
 		if (pElement instanceof List) {
 			List<?> list = (List<?>) pElement;
 			try {
-				// Short rows and non-value entries are caught below, so those cells show as empty.
+				// Short rows and non-value entries are caught below, and null entries skipped, so those
+				// cells show as empty.
 				CatalogPropertyValue value = (CatalogPropertyValue) list.get(pColumnIndex);
-				return value.getLName();
+				if (value != null) {
+					return value.getLName();
+				}
 			} catch (IndexOutOfBoundsException e) {
 				// no value for this column
 			} catch (ClassCastException e) {

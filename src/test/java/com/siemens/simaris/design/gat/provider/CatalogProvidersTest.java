@@ -72,5 +72,6 @@ class CatalogProvidersTest {
 		assertEquals(Display.getDefault().getSystemColor(SWT.COLOR_DARK_GREEN), labels.getForeground(motor));
 		assertEquals(Display.getDefault().getSystemColor(SWT.COLOR_RED), labels2.getForeground(invalid));
 		assertNull(labels.getForeground(element));
+		assertEquals("", new GridLabelProvider().getColumnText(Arrays.asList(motor.getValue(), null), 1));
 	}
 }

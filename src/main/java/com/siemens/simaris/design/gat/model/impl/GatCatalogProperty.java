@@ -83,7 +83,7 @@ public class GatCatalogProperty extends CatalogPropertyImpl{
 				// When every listed value was null, the value falls back to index 0 and is added
 				// to the domain as assigned.
 				Object object = attribute.getValue(0);
-				if(isBoolean){
+				if(isBoolean && object!=null){
 					String mLName = getBooleanString((String)object);
 					this.value = new GatCatalogPropertyValue((String)object, mLName, attribute.getEnvConditions(0), this);
 				}

@@ -4,6 +4,8 @@ import static com.siemens.simaris.design.gat.GatTestHost.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import Common.Product.CTakValue;
+import Configurator.DataServices.Enums.CDataType;
+import Configurator.ErzeugnisAPI.CAttributeWithIDs;
 
 import com.siemens.simaris.catalog.core.model.CatalogElement;
 import com.siemens.simaris.catalog.core.model.CatalogFilter;
@@ -94,6 +96,11 @@ class GatCatalogModelTest {
 		assertEquals(List.of("36", "50", "65"), lNames(property(element, "ICU")));
 		assertEquals(List.of(Messages.NO, Messages.YES), lNames(property(element, "MOTOR")));
 		assertEquals("16 @ 40°C", lNames(property(element, "IN_MAIN")).get(0));
+		// a yes/no attribute whose one selectable value is empty has no value
+		CAttributeWithIDs empty = new CAttributeWithIDs();
+		empty.setType(CDataType.BOOLEAN);
+		empty.addValue(null, null, true);
+		assertNull(new GatCatalogProperty(empty).getValue());
 		assertEquals(1, element.getResults().size());
 		CatalogResult pattern = element.getResults().get(0);
 		assertFalse(pattern.isValid());
