@@ -251,8 +251,8 @@ public class CDBHierarchyLoader
 	private static CPGHierarchy makePGHierarchyTree(CPGHierarchy pRootPGHierarchy, HashMap<Integer,CPGHierarchy> pHierarchyMap, Map<Integer,List<Integer>> pNodeIDMap) 
 	{		
 		// For each child that is not a product group, every node whose parent list contains the
-		// child's id is attached to it once, then the child is searched in turn. The tree table must be free of cycles, or this
-		// recurses until the stack overflows.
+		// child's id is attached to it once, then the child is searched in turn. The tree table must
+		// be free of cycles, or this recurses until the stack overflows.
 		Iterator<CPGHierarchy> subNodeIter = pRootPGHierarchy.getChildren().iterator(); 
 		while(subNodeIter.hasNext())
 		{
