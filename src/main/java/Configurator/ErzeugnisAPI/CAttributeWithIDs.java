@@ -98,17 +98,16 @@ public class CAttributeWithIDs extends CAttribute {
             super.setValue(pValue, 0L);
             break;
          case 1:
-            Object o = getValue();
-            List<Object> v = new ArrayList<Object>();
-            v.add(o);
-            v.add(pValue);
-            super.setValue(v, 0L);
+            List<Object> values = new ArrayList<Object>();
+            values.add(getValue());
+            values.add(pValue);
+            super.setValue(values, 0L);
             break;
          default:
             // With two or more values the stored List is appended to in place. No new setValue
             // call is made.
-            v = (List<Object>)super.getValue();
-            v.add(pValue);
+            values = (List<Object>)super.getValue();
+            values.add(pValue);
             break;
       }
       m_RealValue.add(pRealValue);
@@ -126,9 +125,9 @@ public class CAttributeWithIDs extends CAttribute {
       if (getValueCount() <= 1) {
          return super.getValue();
       } else {
-         List v = (List)getValue();
-         if (index >= 0 && index < v.size()) {
-            return v.get(index);
+         List values = (List)getValue();
+         if (index >= 0 && index < values.size()) {
+            return values.get(index);
          } else {
             return null;
          }
@@ -143,8 +142,7 @@ public class CAttributeWithIDs extends CAttribute {
       // iterator.
       Object value = getValue();
       if (value instanceof List) {
-         List vector = (List)value;
-         return vector.listIterator();
+         return ((List)value).listIterator();
       } else {
          return Collections.EMPTY_LIST.listIterator();
       }
@@ -159,21 +157,20 @@ public class CAttributeWithIDs extends CAttribute {
          case 0:
             return false;
          case 1:
-            Object o = getValue();
+            Object singleValue = getValue();
             // Null-safe check for the single-value case: a stored null matches only a null
             // argument.
-            if (o == null) {
-               if (o == value) {
+            if (singleValue == null) {
+               if (singleValue == value) {
                   return true;
                } else {
                   return false;
                }
             } else {
-               return o.equals(value);
+               return singleValue.equals(value);
             }
          default:
-            List v = (List)super.getValue();
-            return v.contains(value);
+            return ((List)super.getValue()).contains(value);
       }
    }
    
@@ -188,15 +185,15 @@ public class CAttributeWithIDs extends CAttribute {
          case 0:
             return false;
          case 1:
-            Object o = getRealValue(0);
-            if (o == null) {
-               if (o == value) {
+            Object singleRealValue = getRealValue(0);
+            if (singleRealValue == null) {
+               if (singleRealValue == value) {
                   return true;
                } else {
                   return false;
                }
             } else {
-               return o.equals(value);
+               return singleRealValue.equals(value);
             }
          default:
             return m_RealValue.contains(value);
@@ -279,13 +276,14 @@ public class CAttributeWithIDs extends CAttribute {
     * 
     * @return Klon des Attributs
     */
-   public CAttributeWithIDs clone_2() {
+   @Override
+   public CAttributeWithIDs clone() {
       // Deep copy done by serializing and deserializing. Any IOException or class failure returns
       // null. The lists are transient and readResolve replaces them, so their entries are copied
       // over afterwards.
       ByteArrayOutputStream bufOutStream = new ByteArrayOutputStream();
       ObjectOutputStream outStream;
-      Object Obj = null;
+      Object deserialized = null;
       
       try {
          outStream = new ObjectOutputStream(bufOutStream);
@@ -298,14 +296,14 @@ public class CAttributeWithIDs extends CAttribute {
       try {
          ByteArrayInputStream bufInStream = new ByteArrayInputStream(buf);
          ObjectInputStream inStream = new ObjectInputStream(bufInStream);
-         Obj = inStream.readObject();
+         deserialized = inStream.readObject();
          outStream.close();
          bufOutStream.close();
          inStream.close();
       } catch (Exception e) {
          return null;
       }
-      CAttributeWithIDs copy = (CAttributeWithIDs)Obj;
+      CAttributeWithIDs copy = (CAttributeWithIDs)deserialized;
       copy.m_RealValue.addAll(m_RealValue);
       copy.m_Selectable.addAll(m_Selectable);
       copy.m_EnvConditions.addAll(m_EnvConditions);
@@ -341,14 +339,6 @@ public class CAttributeWithIDs extends CAttribute {
       m_EnvConditions = new ArrayList<String>(0);
       m_Selectable = new ArrayList<Boolean>(0);
       return this;
-   }
-
-   /**
-    * @see java.lang.Object#clone()
-    */
-   @Override
-   public CAttribute clone() {
-      return clone_2();
    }
 
 }

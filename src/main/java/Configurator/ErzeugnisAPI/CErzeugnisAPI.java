@@ -237,13 +237,12 @@ public class CErzeugnisAPI {
 	 * @throws ConfiguratorException  
 	 */
 	public int startSessionByMlfb(final String pMlfb, final String pRumpf, boolean pCloseAllOpenedSessions, boolean pOnlyPreferredDevices) throws ConfiguratorException {
-		int result = 0;
 		// All sessions are ended before the new one opens, so the new ID is never closed by this
 		// call.
 		if (pCloseAllOpenedSessions) {
 		   mInternalErzeugnisAPI.endAllSessions();
 		}
-		result = mInternalErzeugnisAPI.openSession(pMlfb, pRumpf, true, pOnlyPreferredDevices);
+		int result = mInternalErzeugnisAPI.openSession(pMlfb, pRumpf, true, pOnlyPreferredDevices);
 		if (result == 0) {
 			throw new ConfiguratorException();
 		}
@@ -273,8 +272,7 @@ public class CErzeugnisAPI {
     * @throws ConfiguratorException Wird ausgelöst, wenn ein Fehler intern aufgetreten ist
     */
 	   public String getMLFBByAttributes(int sessionId) throws ConfiguratorException {
-		String result = null;
-		result = mInternalErzeugnisAPI.getCurrentMLFB(sessionId);
+		String result = mInternalErzeugnisAPI.getCurrentMLFB(sessionId);
 		// A null MLFB from the session is reported as an exception.
 		if (result == null) {
 			throw new ConfiguratorException();
@@ -289,8 +287,7 @@ public class CErzeugnisAPI {
     * @return Set mit den MLFBs
     */
 		public Set<String> getMLFBs(String productGroup) {
-			Set<String> result = mInternalErzeugnisAPI.getMLFBs(productGroup);
-			return(result);
+			return mInternalErzeugnisAPI.getMLFBs(productGroup);
 		}
 		
 		/**

@@ -75,34 +75,34 @@ class CInternalErzeugnisAPI
     List<CDatenComp> qvec = new ArrayList<CDatenComp>();
     for (int i = 0; i < vTAK_ID.size(); i++)
     {
-      Object o = vData.get(i);
+      Object takValue = vData.get(i);
       // A null value still yields an entry, with neither text nor number set.
-      if ((o == null) || (o instanceof String) || (o instanceof Number))
+      if ((takValue == null) || (takValue instanceof String) || (takValue instanceof Number))
       {
         CDatenComp CDC = new CDatenComp();
         CDC.setTAK_ID(vTAK_ID.get(i));
         CDC.setComperator(vComp.get(i));
-        if (o != null)
+        if (takValue != null)
         {
-          if (String.class.isInstance(o))
+          if (String.class.isInstance(takValue))
           {
-            CDC.setText(o.toString());
+            CDC.setText(takValue.toString());
           }
-          else if (Number.class.isInstance(o))
+          else if (Number.class.isInstance(takValue))
           {
-            CDC.setZahl(Number.class.cast(o));
+            CDC.setZahl((Number) takValue);
           }
         }
         qvec.add(CDC);
       }
-      else if (o instanceof List)
+      else if (takValue instanceof List)
       {
-        List v = (List) o;
+        List takValues = (List) takValue;
         String tak = vTAK_ID.get(i);
         String comp = vComp.get(i);
-        for (int j = 0; j < v.size(); j++)
+        for (int j = 0; j < takValues.size(); j++)
         {
-          Object value = v.get(j);
+          Object value = takValues.get(j);
           CDatenComp CDC = new CDatenComp();
           CDC.setTAK_ID(tak);
           CDC.setComperator(comp);
@@ -114,7 +114,7 @@ class CInternalErzeugnisAPI
           }
           else if (Number.class.isInstance(value))
           {
-            CDC.setZahl(Number.class.cast(value));
+            CDC.setZahl((Number) value);
           }
           qvec.add(CDC);
         }
@@ -140,13 +140,13 @@ class CInternalErzeugnisAPI
 
     for (int i = 0; i < vTAK_ID.size(); i++)
     {
-      Object o = vData.get(i);
-      if ((o == null) || (o instanceof String) || (o instanceof Number))
+      Object takValue = vData.get(i);
+      if ((takValue == null) || (takValue instanceof String) || (takValue instanceof Number))
       {
         int Stelle = 0;
         // A null operator throws a NullPointerException here. An unknown operator falls into
         // bucket 0 together with "==".
-        String comp = vComp.get(i).toString();
+        String comp = vComp.get(i);
         if (comp.equals("=="))
         {
           Stelle = 0;
@@ -176,9 +176,9 @@ class CInternalErzeugnisAPI
           Stelle = 6;
         }
 
-        if (o instanceof String)
+        if (takValue instanceof String)
         {
-          final String str = (String) o;
+          final String str = (String) takValue;
           // A '%' in the value overrides the operator bucket, so wildcard conditions always come
           // last.
           if (str.indexOf("%") >= 0)
@@ -190,28 +190,28 @@ class CInternalErzeugnisAPI
         CDatenComp CDC = new CDatenComp();
         CDC.setTAK_ID(vTAK_ID.get(i));
         CDC.setComperator(vComp.get(i));
-        if (o != null)
+        if (takValue != null)
         {
-          if (String.class.isInstance(o))
+          if (String.class.isInstance(takValue))
           {
-            CDC.setText(o.toString());
+            CDC.setText(takValue.toString());
           }
-          else if (Number.class.isInstance(o))
+          else if (Number.class.isInstance(takValue))
           {
-            CDC.setZahl((Number) o);
+            CDC.setZahl((Number) takValue);
           }
 
         }
         qvec.get(Stelle).add(CDC);
       }
-      else if (o instanceof List)
+      else if (takValue instanceof List)
       {
-        List v = (List) o;
+        List takValues = (List) takValue;
         String tak = vTAK_ID.get(i);
         String comp = vComp.get(i);
-        for (int j = 0; j < v.size(); j++)
+        for (int j = 0; j < takValues.size(); j++)
         {
-          Object value = v.get(j);
+          Object value = takValues.get(j);
           int Stelle = 0;
           if (comp.equals("=="))
           {
@@ -340,8 +340,7 @@ class CInternalErzeugnisAPI
   public int openSession(String strProductGroup, List<String> PresetAttributeTAKIDs, List<String> CompareOperators,
                          List<Object> PresetValues, boolean onlyPreferredDevices) throws ConfiguratorException
   {
-    int iSessionID = 0;
-    iSessionID = openSession(strProductGroup, null, false, onlyPreferredDevices);
+    int iSessionID = openSession(strProductGroup, null, false, onlyPreferredDevices);
     if (iSessionID != 0)
     {
       queryAttributsAndValues(iSessionID, PresetAttributeTAKIDs, CompareOperators, PresetValues);
@@ -537,8 +536,6 @@ class CInternalErzeugnisAPI
         v_Data.add(attrib.getValue());
       }
     }
-    CSession currSession = null;
-
     checkVectors(v_TAKID, v_CompareOp, v_Data);
 
     // Opens or reuses the last session for the MLFB group with '$' appended, bypassing the cache.
@@ -546,7 +543,7 @@ class CInternalErzeugnisAPI
     queryProductWithData(product.getMlfb() + "$", new ArrayList<String>(), new ArrayList<String>(),
                          new ArrayList<Object>(), false, false, false);
 
-    currSession = mSessionList.getSession(mLastSessionID);
+    CSession currSession = mSessionList.getSession(mLastSessionID);
     List<CDatenComp> queryParams = generateQueryVectorUnsorted(v_TAKID, v_CompareOp, v_Data);
     // Iterates backwards so that removing an entry does not shift the entries still to be visited.
     for (int i = queryParams.size() - 1; i >= 0; i--)
@@ -609,11 +606,10 @@ class CInternalErzeugnisAPI
     mSessionList.resetSession(iSessionID, false);
 
     queryAttributsAndValues(iSessionID, queryTAKIDs, CompareOperators, queryValues, false);
-    int i;
     for (int j = 0; j < attribOrder.size(); j++)
     {
       String tak = attribOrder.get(j);
-      for (i = 0; i < state.size(); i++)
+      for (int i = 0; i < state.size(); i++)
       {
         CAttributeWithIDs attrib = state.get(i);
         if (!attrib.getTAKID().equals(tak))

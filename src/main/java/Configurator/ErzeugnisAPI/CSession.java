@@ -67,7 +67,7 @@ public class CSession {
         ObjectInputStream ois;
 
         // Load
-        String serFileName = new StringBuilder().append(GATPlugin.getCachePath()).append(GATPlugin.getApplication()).append("_").append(pErzgr).append("_").append(m_LangId.toString()).append(".ser").toString();
+        String serFileName = GATPlugin.getCachePath() + GATPlugin.getApplication() + "_" + pErzgr + "_" + m_LangId.toString() + ".ser";
 
         try {
             File
@@ -156,7 +156,7 @@ public class CSession {
             iterAttrib = m_SelectedAttribs.values().iterator();
         while (iterAttrib.hasNext()) {
             CAttribut
-                tmpAttrib = (CAttribut)iterAttrib.next();
+                tmpAttrib = iterAttrib.next();
             String
                 MainTak = tmpAttrib.getTAK_ID();
             // Multiattribreader create
@@ -200,15 +200,14 @@ public class CSession {
         Set<String> tableNames = new HashSet<String>();
         Iterator<CAttribut> iterAttrib = m_ErzGr.getAttribList().values().iterator();
         while (iterAttrib.hasNext()) {
-            CAttribut tmp = ((CAttribut)iterAttrib.next());
-            tableNames.add(tmp.getTableName());
+            tableNames.add(iterAttrib.next().getTableName());
         }
 
         StringBuffer sql = new StringBuffer(" from ");
         StringBuffer where = new StringBuffer(1000);
         Iterator<String> iterTables = tableNames.iterator();
         while (iterTables.hasNext()) {
-            sql.append(String.format("[%s]%s", new Object[]{iterTables.next(), ","}));
+            sql.append(String.format("[%s]%s", iterTables.next(), ","));
         }
         // Removes the trailing comma left by the loop. With no tables the text stays " from ".
         if (!tableNames.isEmpty())
@@ -247,10 +246,10 @@ public class CSession {
 
         iterTables = tableNames.iterator();
         while (iterTables.hasNext()) {
-            String tak = (String)iterTables.next();
+            String tableName = iterTables.next();
             // The product group table is the join anchor, so it gets no join condition with
             // itself.
-            if (tak.equals(m_ErzGr.getProductGroup())) {
+            if (tableName.equals(m_ErzGr.getProductGroup())) {
                 continue;
             }
             if (where.length() > 0) {
@@ -260,7 +259,7 @@ public class CSession {
             where.append(m_ErzGr.getProductGroup());
             where.append("].[Erzeugnisnummer");
             where.append("] = [");
-            where.append(tak);
+            where.append(tableName);
             where.append("].[Erzeugnisnummer]");
         }
 
@@ -269,7 +268,7 @@ public class CSession {
         // valid sub column equals the value.
         iterAttrib = m_SelectedAttribs.values().iterator();
         while (iterAttrib.hasNext()) {
-            CAttribut tmpAttrib = (CAttribut)iterAttrib.next();
+            CAttribut tmpAttrib = iterAttrib.next();
             String tak = tmpAttrib.getTAK_ID();
             if (tmpAttrib.getType().equals(CAttributeType.DEFAULT) || tmpAttrib.getType().equals(CAttributeType.SUB)) {
                 if (where.length() > 0) {
@@ -304,7 +303,7 @@ public class CSession {
                     where.append(" not (");
 
                     while (iterSubTaks.hasNext()) {
-                        String SubTak = (String)iterSubTaks.next();
+                        String SubTak = iterSubTaks.next();
                         where.append('[');
                         where.append(SubTak);
                         where.append("] ");
@@ -416,7 +415,7 @@ public class CSession {
                 Iterator<String>
                     iterSubTaks = subTaks.iterator();
                 while (iterSubTaks.hasNext()) {
-                    String SubTak = (String)iterSubTaks.next();
+                    String SubTak = iterSubTaks.next();
                     CAttribut subAttribTmp = m_PossibleAttribs.get(SubTak);
                     if (subAttribTmp != null && subAttribTmp.getPossibleDataCount() == 0) {
                         multiAttribReader.AddAttrib2Read(subAttribTmp);
@@ -436,7 +435,7 @@ public class CSession {
             Iterator<String>
                 iterSubTaks = subTaks.iterator();
             while (iterSubTaks.hasNext()) {
-                String SubTak = (String)iterSubTaks.next();
+                String SubTak = iterSubTaks.next();
                 CAttribut subAttribTmp = m_PossibleAttribs.get(SubTak);
                 if (subAttribTmp != null && subAttribTmp.getPossibleDataCount() == 0) {
                     multiAttribReader.AddAttrib2Read(subAttribTmp);
@@ -461,7 +460,7 @@ public class CSession {
             Set<String> subTaks = m_EnvironmentMapping.GetSubAttribs4EnvAttrib(attribute.getTAK_ID());
             Iterator<String> iterSubTaks = subTaks.iterator();
             while (iterSubTaks.hasNext()) {
-                String SubTak = (String)iterSubTaks.next();
+                String SubTak = iterSubTaks.next();
                 CAttribut subAttribTmp = m_PossibleAttribs.get(SubTak);
                 if (subAttribTmp != null) {
                     this.fillAttribFromRecordSet(rs, subAttribTmp);
@@ -471,7 +470,7 @@ public class CSession {
             Set<String> subTaks = m_EnvironmentMapping.getValidSubTaks4MainTak(attribute.getTAK_ID());
             Iterator<String> iterSubTaks = subTaks.iterator();
             while (iterSubTaks.hasNext()) {
-                String SubTak = (String)iterSubTaks.next();
+                String SubTak = iterSubTaks.next();
                 CAttribut subAttribTmp = m_PossibleAttribs.get(SubTak);
                 if (subAttribTmp != null) {
                     this.fillAttribFromRecordSet(rs, subAttribTmp);
@@ -502,7 +501,7 @@ public class CSession {
             RefillEnvAttrib = false;
         iterDaten = attrib.getPossibleValueIter();
         while (iterDaten != null && iterDaten.hasNext()) {
-            data = (CDaten)iterDaten.next();
+            data = iterDaten.next();
             Object
                 EnvValue = data.getValueAsObject();
             Set<String>
@@ -512,7 +511,7 @@ public class CSession {
             boolean
                 InvalidateEnvValue = true;
             while (iterSubTaks.hasNext() && InvalidateEnvValue) {
-                String SubTak = (String)iterSubTaks.next();
+                String SubTak = iterSubTaks.next();
                 CAttribut SubAttrib = m_PossibleAttribs.get(SubTak);
                 if (SubAttrib == null || SubAttrib.getPossibleDataCount() != 1 || !SubAttrib.getFirstValue().IsEmpty()) {
                     InvalidateEnvValue = false;
@@ -697,7 +696,7 @@ public class CSession {
             NextAttribPreSelected = false,
             ValidValue;
         for (int i = 0; i < QueryParams.size(); i++) {
-            DatenComp = (CDatenComp)QueryParams.get(i);
+            DatenComp = QueryParams.get(i);
             m_ErzGr.mapFromShort2Long(DatenComp);
             String
                 tak = DatenComp.getTAK_ID();
@@ -708,7 +707,7 @@ public class CSession {
                         "queryValues: Queried attribute not found: " + tak,
                         "");
             }
-            attrib = (CAttribut)m_PossibleAttribs.get(tak);
+            attrib = m_PossibleAttribs.get(tak);
             operator = DatenComp.getComperator();
             value = DatenComp.getValueAsObject();
 
@@ -770,7 +769,7 @@ public class CSession {
                         try {
                             // The mapping is cloned before the env selection so that a rejected
                             // value can be undone by restoring the previous mapping.
-                            m_EnvironmentMapping = (CEnvironmentMapping)oldEnvMapping.clone();
+                            m_EnvironmentMapping = oldEnvMapping.clone();
                         } catch (CloneNotSupportedException Err) {
                             throw new ConfiguratorException("", "", 0, Err.toString(), "");
                         }
@@ -784,7 +783,7 @@ public class CSession {
                         // one possible value, and those values are kept so they are not queried
                         // again.
                         if (i < QueryParams.size() - 1) {
-                            DatenComp = (CDatenComp)QueryParams.get(i + 1);
+                            DatenComp = QueryParams.get(i + 1);
                             m_ErzGr.mapFromShort2Long(DatenComp);
                             String nextTak = DatenComp.getTAK_ID();
                             if (!m_PossibleAttribs.containsKey(nextTak)) {
@@ -794,14 +793,14 @@ public class CSession {
                                         "queryValues: Queried attribute not found: " + nextTak,
                                         "");
                             }
-                            nextAttrib = (CAttribut)m_PossibleAttribs.get(nextTak);
+                            nextAttrib = m_PossibleAttribs.get(nextTak);
                         }
                         if (nextAttrib != null) {
                             // A following env attribute is checked by counting the matching rows
-                            if ((i != QueryParams.size() - 1 ? nextAttrib.getType().equals(CAttributeType.ENV) : false)) {
+                            if (i != QueryParams.size() - 1 && nextAttrib.getType().equals(CAttributeType.ENV)) {
                                 try {
                                     ResultSet rs = DataBaseAction.sendSqlCommand("select count(*) " + sql);
-                                    ValidValue = rs != null && rs.next() ? rs.getInt(1) > 0 : false;
+                                    ValidValue = rs != null && rs.next() && rs.getInt(1) > 0;
                                     rs.close();
                                 } catch (Exception pException) {
                                     pException.printStackTrace();
@@ -1216,7 +1215,7 @@ public class CSession {
         while (iterCRumpf.hasNext()) {
             rump = iterCRumpf.next();
             if (rump.equals(mlfb)) {
-                rump = (CRumpf)rump.clone();
+                rump = rump.clone();
                 break;
             }
         }
@@ -1236,7 +1235,7 @@ public class CSession {
         // rumpfList.first() throws NoSuchElementException on an empty list. The product always
         // carries the first MLFB in sorted order.
         CRumpf
-            rumpf = (CRumpf)rumpfList.first();
+            rumpf = rumpfList.first();
         product.setMlfb(rumpf.getRumpf());
 
         product.setAttribute(this.generateCommonAttributVector(false));
@@ -1265,7 +1264,7 @@ public class CSession {
             }
 
             CRumpf
-                rumpf = (CRumpf)rumpfList.first();
+                rumpf = rumpfList.first();
             product.setMlfb(rumpf.getRumpf());
 
             product.setAttribute(this.generateCommonAttributVector(false));
@@ -1293,7 +1292,7 @@ public class CSession {
         Set<String>
             alreadySelectedTaks = new HashSet<String>(TakList.size());
         for (int s = 0; s < TakList.size(); s++) {
-            tak = (String)TakList.get(s);
+            tak = TakList.get(s);
             tak = m_ErzGr.mapFromShort2Long(tak);
             alreadySelectedTaks.add(tak);
         }
@@ -1305,7 +1304,7 @@ public class CSession {
             CAttribut tmpAttrib;
             Iterator<CAttribut> i = m_PossibleAttribs.values().iterator();
             while (i.hasNext()) {
-                tmpAttrib = (CAttribut)i.next();
+                tmpAttrib = i.next();
 
                 if (tmpAttrib.isAuswahlrelevant() && !alreadySelectedTaks.contains(tmpAttrib.getTAK_ID())) {
                     String
@@ -1496,7 +1495,7 @@ public class CSession {
             result = 0;
         tak = m_ErzGr.mapFromShort2Long(tak);
         CAttribut
-            attrib = (CAttribut)m_PossibleAttribs.get(tak);
+            attrib = m_PossibleAttribs.get(tak);
         if (attrib != null) {
             result = attrib.getPossibleDataCount();
         }
@@ -1521,7 +1520,7 @@ public class CSession {
         String
             baseSelect = this.createSQLStatementWithMainAttribReselection();
         CAttribut
-            attrib = (CAttribut)m_PossibleAttribs.get(m_ErzGr.mapFromShort2Long(tak));
+            attrib = m_PossibleAttribs.get(m_ErzGr.mapFromShort2Long(tak));
         if (attrib == null) {
             return false;
         }

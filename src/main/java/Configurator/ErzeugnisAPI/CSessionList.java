@@ -57,9 +57,9 @@ public class CSessionList {
 			mlfb = mlfb.substring(0, mlfb.length() - 1);
 		}
 		// Erzgruppe finden
-		Iterator<Map.Entry<String, String>> ithin = possibleErzgroups.entrySet().iterator();
-		while (ithin.hasNext()) {
-			Map.Entry<String, String> groupEntry = ithin.next();
+		Iterator<Map.Entry<String, String>> groupIter = possibleErzgroups.entrySet().iterator();
+		while (groupIter.hasNext()) {
+			Map.Entry<String, String> groupEntry = groupIter.next();
 			String productGroup = groupEntry.getKey().trim();
 			String rumpf = groupEntry.getValue() != null ? groupEntry.getValue().trim() : null;
 			// An exact match or the group name plus "%" is taken without a database query.
@@ -69,7 +69,7 @@ public class CSessionList {
 			else {
 				// The group's own table must hold at least one number that starts with the given
 				// one before the group counts as a match; an empty group name never does.
-				if (CRumpfCompare.matches(mlfb, productGroup, rumpf, true) && (productGroup.length() > "".length())) {
+				if (CRumpfCompare.matches(mlfb, productGroup, rumpf, true) && (productGroup.length() > 0)) {
 					String sql;
 					try {
 						sql = "Select [erzeugnisnummer] from [" + productGroup +
@@ -129,9 +129,9 @@ public class CSessionList {
 		}
 		// Ohne Rumpffest
 		{
-			Iterator<String> siter = possibleErzgroups.keySet().iterator();
-			while (siter.hasNext()) {
-				String productGroup = siter.next();
+			Iterator<String> groupIter = possibleErzgroups.keySet().iterator();
+			while (groupIter.hasNext()) {
+				String productGroup = groupIter.next();
 				// The first pass ignores case and skips the stem test and the query, so an exact
 				// group name wins before any table is searched.
 				if (productGroup.equalsIgnoreCase(mlfb) || mlfb.equalsIgnoreCase(productGroup + "%")) {
@@ -140,11 +140,11 @@ public class CSessionList {
 			}
 		}
 		// Inkl. Rumpffest
-		Iterator<Map.Entry<String, String>> ithin = possibleErzgroups.entrySet().iterator();
-		while (ithin.hasNext()) {
-			Map.Entry<String, String> productGroups = ithin.next();
-			String productGroup = productGroups.getKey().trim();
-			String rumpf = productGroups.getValue() != null ?productGroups.getValue().trim() : null;
+		Iterator<Map.Entry<String, String>> groupIter = possibleErzgroups.entrySet().iterator();
+		while (groupIter.hasNext()) {
+			Map.Entry<String, String> groupEntry = groupIter.next();
+			String productGroup = groupEntry.getKey().trim();
+			String rumpf = groupEntry.getValue() != null ?groupEntry.getValue().trim() : null;
 
 			// Since strErzgr stays "" until the break, the length test only excludes empty group
 			// names; the first group whose table has a matching row wins, in HashMap order.

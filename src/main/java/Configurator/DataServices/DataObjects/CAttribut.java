@@ -223,7 +223,7 @@ public final class CAttribut implements Cloneable, Serializable {
                 value = translationMapping.getTextForID(id);
                 realValue = id;
             } else if (getDatentyp().equals(CDataType.BOOLEAN)) {
-                value = data.getBoolean().booleanValue() ? "T" : "F";
+                value = data.getBoolean().booleanValue() ? CDaten.STRING_TRUE : CDaten.STRING_FALSE;
                 realValue = data.getBoolean();
             } else {
                 value = data.getValueAsObject();
@@ -358,9 +358,9 @@ public final class CAttribut implements Cloneable, Serializable {
                 }
             } else if (CCompareOperator.LIKE.equals(operator)) {
                 // LIKE is a prefix match; the match that sorts highest wins.
-                final String s1 = val.getText();
-                final String s2 = dataComp.getText();
-                if (s1 != null && s2 != null && s2.startsWith(s1)) {
+                final String searchText = val.getText();
+                final String candidateText = dataComp.getText();
+                if (searchText != null && candidateText != null && candidateText.startsWith(searchText)) {
                     if (result == null) {
                         result = dataOrg;
                     } else {
@@ -382,7 +382,7 @@ public final class CAttribut implements Cloneable, Serializable {
     @Override
     public CAttribut clone() {
         final ByteArrayOutputStream bufOutStream = new ByteArrayOutputStream();
-        Object Obj = null;
+        Object deserialized = null;
         ObjectOutputStream outStream;
         try {
             outStream = new ObjectOutputStream(bufOutStream);
@@ -395,7 +395,7 @@ public final class CAttribut implements Cloneable, Serializable {
         try {
             final ByteArrayInputStream bufInStream = new ByteArrayInputStream(buf);
             final ObjectInputStream inStream = new ObjectInputStream(bufInStream);
-            Obj = inStream.readObject();
+            deserialized = inStream.readObject();
             outStream.close();
             bufOutStream.close();
             inStream.close();
@@ -404,7 +404,7 @@ public final class CAttribut implements Cloneable, Serializable {
             e.printStackTrace(System.err);
             return null;
         }
-        return (CAttribut) Obj;
+        return (CAttribut) deserialized;
     }
 
     @Override

@@ -40,10 +40,8 @@ public class CDataMapper implements Serializable, Cloneable {
 
         // The value goes into a LIKE pattern, so % or _ in strErzg act as wildcards; only quotes
         // are escaped.
-        String sql = new StringBuilder().append(
-                "select TAK_LONG, TAK_SHORT, EINHEIT_ID from Mapping ")
-                .append("where ErzGr like '").append(escapeSqlLiteral(strErzg)).append("'")
-                .toString();
+        String sql = "select TAK_LONG, TAK_SHORT, EINHEIT_ID from Mapping "
+                + "where ErzGr like '" + escapeSqlLiteral(strErzg) + "'";
         ResultSet rs = DataBaseAction.sendSqlCommand(sql);
         try {
             String tak_long;
@@ -77,9 +75,9 @@ public class CDataMapper implements Serializable, Cloneable {
                 .append("(Mapping INNER JOIN UnitDefinition ")
                 .append("ON Mapping.EINHEIT_ID = UnitDefinition.EINHEIT_ID) ")
                 .append("ON UnitTranslation.EINHEIT_ID = UnitDefinition.EINHEIT_ID ")
-                .append(new StringBuilder().append("WHERE ErzGr like '")
-                        .append(escapeSqlLiteral(strErzg)).append("' and S_ID like '")
-                        .append(LangId.toString()).append("'").toString())
+                .append("WHERE ErzGr like '")
+                .append(escapeSqlLiteral(strErzg)).append("' and S_ID like '")
+                .append(LangId.toString()).append("'")
                 .toString();
 
         // Only rows whose unit has a translation in the requested language are returned, so a tak

@@ -109,24 +109,24 @@ public class CDaten implements Cloneable, Serializable, Comparable<CDaten> {
     }
 
     /**
-     * Construct the CDaten object from a CAttribut with a value <code>o</code>.
+     * Construct the CDaten object from a CAttribut with a value <code>value</code>.
      *
      * @param attrib a CAttribut object holding meta data
-     * @param o      a value
+     * @param value  a value
      */
-    public CDaten(CAttribut attrib, Object o) {
-        if (o instanceof String) {
+    public CDaten(CAttribut attrib, Object value) {
+        if (value instanceof String) {
             m_bIsEmpty = false;
-            m_strText = (String) o;
+            m_strText = (String) value;
             if (attrib.getDatentyp().equals(CDataType.BOOLEAN)) {
                 m_Datentyp = CDataType.BOOLEAN;
                 m_bBool = toBoolean(m_strText);
             } else
                 m_Datentyp = CDataType.TEXT;
-          } else if (o instanceof Boolean) {
-              setBoolean((Boolean) o);
-        } else if (o instanceof Number) {
-            setZahl((Number) o);
+          } else if (value instanceof Boolean) {
+              setBoolean((Boolean) value);
+        } else if (value instanceof Number) {
+            setZahl((Number) value);
         }
     }
 
@@ -172,9 +172,7 @@ public class CDaten implements Cloneable, Serializable, Comparable<CDaten> {
         } else {
             // m_Datentyp is a type, we do not know
             throw new RuntimeException(
-                    new StringBuilder(
-                    "CDaten.construtor: found invalid datatype: ").append(
-                    attrib.getDatentyp()).toString());
+                    "CDaten.construtor: found invalid datatype: " + attrib.getDatentyp());
         }
     }
 
@@ -326,8 +324,7 @@ public class CDaten implements Cloneable, Serializable, Comparable<CDaten> {
                         int pos = m_strText.indexOf(subExpr.toString(), startPos);
                         // Cast to long so startPos + Integer.MAX_VALUE cannot overflow.
                         if (pos == -1 || pos > (long) startPos + maxOffset) {
-                            String s = m_strText.substring(startPos);
-                            return s.compareTo(subExpr.toString());
+                            return m_strText.substring(startPos).compareTo(subExpr.toString());
                         } else {
                             startPos = pos + subExpr.length();
                             subExpr.setLength(0);
@@ -348,13 +345,11 @@ public class CDaten implements Cloneable, Serializable, Comparable<CDaten> {
             if (subExpr.length() > 0) {
                 int pos = m_strText.indexOf(subExpr.toString(), startPos);
                 if (pos == -1 || pos > (long) startPos + maxOffset) {
-                    String s = m_strText.substring(startPos);
-                    return s.compareTo(subExpr.toString());
+                    return m_strText.substring(startPos).compareTo(subExpr.toString());
                 } else {
                     // The final literal is compared against the rest of the text from its match,
                     // so "ab%c" matches "abxc" but not "abxcd".
-                    String s = m_strText.substring(pos);
-                    return s.compareTo(subExpr.toString());
+                    return m_strText.substring(pos).compareTo(subExpr.toString());
                 }
             } // if
             // Example: pattern "ab~~" on "abcd" leaves 2 characters, equal to maxOffset 2, so it
@@ -381,7 +376,7 @@ public class CDaten implements Cloneable, Serializable, Comparable<CDaten> {
     public CDaten clone() {
         // Deep copy through serialization; null on failure, so callers must handle a null result.
         ByteArrayOutputStream bufOutStream = new ByteArrayOutputStream();
-        Object Obj = null;
+        Object deserialized = null;
         ObjectOutputStream outStream;
         try {
             outStream = new ObjectOutputStream(bufOutStream);
@@ -396,7 +391,7 @@ public class CDaten implements Cloneable, Serializable, Comparable<CDaten> {
             ByteArrayInputStream bufInStream = new ByteArrayInputStream(buf);
             ObjectInputStream inStream = new ObjectInputStream(bufInStream);
 
-            Obj = inStream.readObject();
+            deserialized = inStream.readObject();
             outStream.close();
             bufOutStream.close();
             inStream.close();
@@ -404,7 +399,7 @@ public class CDaten implements Cloneable, Serializable, Comparable<CDaten> {
             exc.printStackTrace();
             return null;
         }
-        return (CDaten) Obj;
+        return (CDaten) deserialized;
     }
 
     /**

@@ -82,7 +82,7 @@ final public class CDatenComp extends CDaten
   public CDatenComp clone() {
     // Deep copy through serialization, including the inherited CDaten fields; null on failure.
     ByteArrayOutputStream bufOutStream = new ByteArrayOutputStream();
-    Object Obj = null;
+    Object deserialized = null;
     ObjectOutputStream outStream;
     try {
       outStream = new ObjectOutputStream(bufOutStream);
@@ -98,7 +98,7 @@ final public class CDatenComp extends CDaten
       ByteArrayInputStream bufInStream = new ByteArrayInputStream(buf);
       ObjectInputStream inStream = new ObjectInputStream(bufInStream);
 
-      Obj = inStream.readObject();
+      deserialized = inStream.readObject();
       outStream.close();
       bufOutStream.close();
       inStream.close();
@@ -107,7 +107,7 @@ final public class CDatenComp extends CDaten
       e.printStackTrace(System.err);
       return null;
     }
-    return (CDatenComp) Obj;
+    return (CDatenComp) deserialized;
   }
 
   /**

@@ -159,15 +159,15 @@ public class CEnvironmentMapping implements Serializable, Cloneable
 	 * 
 	 * @param pMainTak
 	 *            der übergebene Hauptmerkmaltyp
-	 * @param pEnvTak
+	 * @param pSubTak
 	 *            der übergebene Unterzeichenmerkmaltyp
 	 * @return die Eintragungen aus Umfeldmerkmaltyp -> Wert in Form einer Map
 	 */
 	public HashMap<String, Object> getEnvAttribAndValue4SubAndMainTak(
-			String pMainTak, String pEnvTak) {
+			String pMainTak, String pSubTak) {
 		HashMap<String, Object> envAttrib = null;
 
-		if (pMainTak != null && pEnvTak != null) {
+		if (pMainTak != null && pSubTak != null) {
 			// Iteration über alle Additionen (Map aus: Umfeldmerkmaltyp ->
 			// Wert) der validen Map
 			Iterator<HashMap<String, Object>> iterValidEntries = m_ValidEntries
@@ -184,7 +184,7 @@ public class CEnvironmentMapping implements Serializable, Cloneable
 					String tak = mainValueMap.get(pMainTak);
 					// falls der Unterzeichenmerkmaltyp mit dem übergebenen
 					// Unterzeichenmerkmaltyp übereinstimmt...
-					if (pEnvTak.equals(tak)) {
+					if (pSubTak.equals(tak)) {
 						// ...entnimm die Umfeldmerkmaltypen->Werte-Map ...
 						envAttrib = envKeyMap;
 						break;
@@ -454,7 +454,7 @@ public class CEnvironmentMapping implements Serializable, Cloneable
 		ByteArrayInputStream bufInStream;
 		ObjectInputStream inStream;
 		byte[] buf;
-		Object Obj = null;
+		Object deserialized = null;
 
 		try {
 			outStream = new ObjectOutputStream(bufOutStream);
@@ -469,7 +469,7 @@ public class CEnvironmentMapping implements Serializable, Cloneable
 		try {
 			bufInStream = new ByteArrayInputStream(buf);
 			inStream = new ObjectInputStream(bufInStream);
-			Obj = inStream.readObject();
+			deserialized = inStream.readObject();
 			outStream.close();
 			bufOutStream.close();
 			inStream.close();
@@ -478,7 +478,7 @@ public class CEnvironmentMapping implements Serializable, Cloneable
 			return null;
 		}
 
-		return (CEnvironmentMapping) Obj;
+		return (CEnvironmentMapping) deserialized;
 	}
 
 	@Override

@@ -311,7 +311,7 @@ public final class CErzGr implements Cloneable, Serializable {
 	public CErzGr clone() {
 	    ByteArrayOutputStream bufOutStream = new ByteArrayOutputStream();
 	    ObjectOutputStream outStream = null;
-	    Object Obj = null;
+	    Object deserialized = null;
 	    	    
 	    try {
 	      outStream = new ObjectOutputStream(bufOutStream);
@@ -326,7 +326,7 @@ public final class CErzGr implements Cloneable, Serializable {
 	    try {
 	      ByteArrayInputStream bufInStream = new ByteArrayInputStream(buf);
 	      ObjectInputStream inStream = new ObjectInputStream(bufInStream);
-	      Obj = inStream.readObject();
+	      deserialized = inStream.readObject();
 	      
 	      outStream.close();
 	      bufOutStream.close();
@@ -335,7 +335,7 @@ public final class CErzGr implements Cloneable, Serializable {
 	      e.printStackTrace(System.err);
 	      return null;
 	    }
-	    return (CErzGr) Obj;
+	    return (CErzGr) deserialized;
 	}
 	
 	public void mapFromShort2Long(CDatenComp comp)

@@ -29,7 +29,7 @@ public final class CRumpf implements Cloneable, Serializable, Comparable<CRumpf>
 	public CRumpf clone() {
 	    ByteArrayOutputStream bufOutStream = new ByteArrayOutputStream();
 	    ObjectOutputStream outStream = null;
-	    Object Obj = null;
+	    Object deserialized = null;
 	    	    
 	    try {
 	      outStream = new ObjectOutputStream(bufOutStream);
@@ -44,7 +44,7 @@ public final class CRumpf implements Cloneable, Serializable, Comparable<CRumpf>
 	    try {
 	      ByteArrayInputStream bufInStream = new ByteArrayInputStream(buf);
 	      ObjectInputStream inStream = new ObjectInputStream(bufInStream);
-	      Obj = inStream.readObject();
+	      deserialized = inStream.readObject();
 	      
 	      outStream.close();
 	      bufOutStream.close();
@@ -53,7 +53,7 @@ public final class CRumpf implements Cloneable, Serializable, Comparable<CRumpf>
 	      e.printStackTrace(System.err);
 	      return null;
 	    }
-	    return (CRumpf) Obj;
+	    return (CRumpf) deserialized;
 	  }
 	
 	@Override

@@ -62,7 +62,7 @@ public class CTranslationMapping
 		public CMapIDToTextKey clone() throws CloneNotSupportedException
 		{
 			ByteArrayOutputStream bufOutStream = new ByteArrayOutputStream();
-			Object Obj = null;
+			Object deserialized = null;
 			ObjectOutputStream outStream;
 			
 			try
@@ -81,7 +81,7 @@ public class CTranslationMapping
 			{
 				ByteArrayInputStream bufInStream = new ByteArrayInputStream(buf);
 				ObjectInputStream inStream = new ObjectInputStream(bufInStream);
-				Obj = inStream.readObject();
+				deserialized = inStream.readObject();
 				
 				outStream.close();
 				bufOutStream.close();
@@ -92,7 +92,7 @@ public class CTranslationMapping
 				return null;
 			}
 				
-			return (CMapIDToTextKey) Obj;
+			return (CMapIDToTextKey) deserialized;
 		}
 	}
 
@@ -138,7 +138,7 @@ public class CTranslationMapping
 		public CMapTextToIDKey clone() throws CloneNotSupportedException
 		{
 			ByteArrayOutputStream bufOutStream = new ByteArrayOutputStream();
-			Object Obj = null;
+			Object deserialized = null;
 			ObjectOutputStream outStream;
 			
 			try
@@ -157,7 +157,7 @@ public class CTranslationMapping
 			{
 				ByteArrayInputStream bufInStream = new ByteArrayInputStream(buf);
 				ObjectInputStream inStream = new ObjectInputStream(bufInStream);
-				Obj = inStream.readObject();
+				deserialized = inStream.readObject();
 				
 				outStream.close();
 				bufOutStream.close();
@@ -168,7 +168,7 @@ public class CTranslationMapping
 				return null;
 			}
 				
-			return (CMapTextToIDKey) Obj;
+			return (CMapTextToIDKey) deserialized;
 		}
 	}
 	
@@ -192,7 +192,7 @@ public class CTranslationMapping
 		try
 		{
 			// single quotes are doubled so the value cannot break out of the SQL string literal
-			String sql = new StringBuilder().append("SELECT ID, TAK_ID, S_ID, Text FROM [Translation] WHERE ERZGR like '").append(String.valueOf(Erzgr).replace("'", "''")).append("'").toString();
+			String sql = "SELECT ID, TAK_ID, S_ID, Text FROM [Translation] WHERE ERZGR like '" + String.valueOf(Erzgr).replace("'", "''") + "'";
 			// The LIKE operator means wildcards in Erzgr match several groups; rows are merged
 			// into the same maps.
 			ResultSet rs= DataBaseAction.sendSqlCommand(sql);
@@ -235,7 +235,7 @@ public class CTranslationMapping
 	public CTranslationMapping clone() throws CloneNotSupportedException
 	{
 		ByteArrayOutputStream bufOutStream = new ByteArrayOutputStream();
-		Object Obj = null;
+		Object deserialized = null;
 		ObjectOutputStream outStream;
 		
 		try
@@ -254,7 +254,7 @@ public class CTranslationMapping
 		{
 			ByteArrayInputStream bufInStream = new ByteArrayInputStream(buf);
 			ObjectInputStream inStream = new ObjectInputStream(bufInStream);
-			Obj = inStream.readObject();
+			deserialized = inStream.readObject();
 			
 			outStream.close();
 			bufOutStream.close();
@@ -265,7 +265,7 @@ public class CTranslationMapping
 			return null;
 		}
 			
-		return (CTranslationMapping) Obj;
+		return (CTranslationMapping) deserialized;
 	}
 	
 	

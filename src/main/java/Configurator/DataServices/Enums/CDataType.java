@@ -77,7 +77,7 @@ public class CDataType implements Serializable
 	public int hashCode()
 	{
 		// Consistent with equals, which also uses only the letter.
-		return (int) m_Type;
+		return m_Type;
 	}
 	
 	@Override

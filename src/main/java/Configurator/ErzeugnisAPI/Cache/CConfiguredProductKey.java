@@ -37,23 +37,23 @@ public class CConfiguredProductKey implements Cloneable,Serializable,Comparable<
     }
 
     for(int i = 0; i < vTAK_ID.size(); i++) {
-      Object o = vData.get(i);
-      if((o == null) || o instanceof String || o instanceof Number) {
+      Object takValue = vData.get(i);
+      if((takValue == null) || takValue instanceof String || takValue instanceof Number) {
         CDaten daten = new CDaten();
-        if(o instanceof String)
-          daten.setText(o.toString());
-        else if(o instanceof Number)
-          daten.setZahl(new Double(((Number)o).doubleValue()));
+        if(takValue instanceof String)
+          daten.setText(takValue.toString());
+        else if(takValue instanceof Number)
+          daten.setZahl(new Double(((Number)takValue).doubleValue()));
         
         m_elements.add(new CConfiguredProductKeyElement(vTAK_ID.get(i),vComp.get(i),daten));
       }
-      else if(o instanceof List) {
-        List v = (List)o;
+      else if(takValue instanceof List) {
+        List takValues = (List)takValue;
         String tak = vTAK_ID.get(i);
         String comp = vComp.get(i);
         
-        for(int j = 0; j < v.size(); j++) {
-          Object value = v.get(j);
+        for(int j = 0; j < takValues.size(); j++) {
+          Object value = takValues.get(j);
           CDaten daten = new CDaten();
           if(value instanceof String)
             daten.setText(value.toString());
@@ -106,7 +106,7 @@ public class CConfiguredProductKey implements Cloneable,Serializable,Comparable<
   public CConfiguredProductKey clone() {
     ByteArrayOutputStream bufOutStream = new ByteArrayOutputStream();
     byte[] buf;
-    Object Obj = null;
+    Object deserialized = null;
     ObjectOutputStream outStream;
     try {
           outStream = new ObjectOutputStream(bufOutStream);
@@ -121,7 +121,7 @@ public class CConfiguredProductKey implements Cloneable,Serializable,Comparable<
       ByteArrayInputStream bufInStream = new ByteArrayInputStream(buf);
       ObjectInputStream inStream = new ObjectInputStream(bufInStream);
 
-      Obj = inStream.readObject();
+      deserialized = inStream.readObject();
       outStream.close();
       bufOutStream.close();
       inStream.close();
@@ -133,7 +133,7 @@ public class CConfiguredProductKey implements Cloneable,Serializable,Comparable<
       return null;
     }
 
-    return (CConfiguredProductKey)Obj;
+    return (CConfiguredProductKey)deserialized;
   }
   
   public String toString() {

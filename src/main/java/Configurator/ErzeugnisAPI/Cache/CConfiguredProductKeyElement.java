@@ -94,7 +94,7 @@ public class CConfiguredProductKeyElement implements Cloneable,Serializable,Comp
   public CConfiguredProductKeyElement clone() {
     ByteArrayOutputStream bufOutStream = new ByteArrayOutputStream();
     byte[] buf;
-    Object Obj = null;
+    Object deserialized = null;
     ObjectOutputStream outStream;
     try {
           outStream = new ObjectOutputStream(bufOutStream);
@@ -109,7 +109,7 @@ public class CConfiguredProductKeyElement implements Cloneable,Serializable,Comp
       ByteArrayInputStream bufInStream = new ByteArrayInputStream(buf);
       ObjectInputStream inStream = new ObjectInputStream(bufInStream);
 
-      Obj = inStream.readObject();
+      deserialized = inStream.readObject();
       outStream.close();
       bufOutStream.close();
       inStream.close();
@@ -121,7 +121,7 @@ public class CConfiguredProductKeyElement implements Cloneable,Serializable,Comp
       return null;
     }
 
-    return (CConfiguredProductKeyElement)Obj;
+    return (CConfiguredProductKeyElement)deserialized;
   }
   
   /**

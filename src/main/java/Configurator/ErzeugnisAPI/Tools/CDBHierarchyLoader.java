@@ -43,7 +43,7 @@ public class CDBHierarchyLoader
 	{
 		// Every hierarchy node is created here, keyed by its id. Later steps attach data only to
 		// ids present in this map, so rows naming an unknown id are dropped.
-		HashMap<Integer,CPGHierarchy> mHierarchyMap = new HashMap<Integer,CPGHierarchy>();
+		HashMap<Integer,CPGHierarchy> hierarchyMap = new HashMap<Integer,CPGHierarchy>();
 
 		// mapping und liste zum befüllen der beziehungen innerhalb der hierarchie
 		final Map<Integer,List<Integer>> nodeIDMap = new TreeMap<Integer,List<Integer>>(); // <NodeID,List<ParentNodeID>>
@@ -61,7 +61,7 @@ public class CDBHierarchyLoader
 				String strHierarchyName = rs.getString("hierarchyname").trim();
 
 				CPGHierarchy actHierarchy = new CPGHierarchy(iHierarchyID.intValue(),strHierarchyName);
-				mHierarchyMap.put(iHierarchyID, actHierarchy);
+				hierarchyMap.put(iHierarchyID, actHierarchy);
 			}
 			rs.close();
 		} 
@@ -85,7 +85,7 @@ public class CDBHierarchyLoader
 				Integer iHierarchyID = rs.getInt("hierarchyid");
 				// A null parent is stored as 0. A node may have several parent rows, and they are
 				// collected in one list per node id.
-				Integer iHierarchyIDParent = (rs.getObject("parentid") != null ? rs.getInt("parentid") : new Integer(0));
+				Integer iHierarchyIDParent = (rs.getObject("parentid") != null ? rs.getInt("parentid") : 0);
 				
 				if(nodeIDMap.containsKey(iHierarchyID))
 				{
@@ -124,8 +124,8 @@ public class CDBHierarchyLoader
 				Integer iHierarchyID = rs.getInt("refhierarchyid");
 				String strHierarchyDesc = rs.getString("description").trim();
 				// Descriptions for ids missing from the definition table are ignored.
-				if(mHierarchyMap.containsKey(iHierarchyID))
-					mHierarchyMap.get(iHierarchyID).setDescription(strHierarchyDesc);
+				if(hierarchyMap.containsKey(iHierarchyID))
+					hierarchyMap.get(iHierarchyID).setDescription(strHierarchyDesc);
 			}
 
 			rs.close();
@@ -166,9 +166,9 @@ public class CDBHierarchyLoader
 				pgHierarchyLeaf.setRumpMLFB(strRumpf);
 
 				// Leaf with PG in special HierarchyID (folder) insert
-				if(mHierarchyMap.containsKey(iHierarchyID))
+				if(hierarchyMap.containsKey(iHierarchyID))
 				{
-					mHierarchyMap.get(iHierarchyID).addChild(pgHierarchyLeaf);
+					hierarchyMap.get(iHierarchyID).addChild(pgHierarchyLeaf);
 				}
 			}
 			rs.close();
@@ -197,8 +197,8 @@ public class CDBHierarchyLoader
 			{
 				// Only the first matching row is used, and like lets wildcards in the application
 				// name match.
-				rootHierarchyID = (rs.getObject("hierarchyid") != null ? rs.getInt("hierarchyid") : new Integer(0));
-				rootPGHierarchy = mHierarchyMap.get(rootHierarchyID);
+				rootHierarchyID = (rs.getObject("hierarchyid") != null ? rs.getInt("hierarchyid") : 0);
+				rootPGHierarchy = hierarchyMap.get(rootHierarchyID);
 			}
 			rs.close();
 		}
@@ -222,20 +222,20 @@ public class CDBHierarchyLoader
 		while(nodeIDIter.hasNext())
 		{
 			Integer iNodeID = nodeIDIter.next();
-			List<Integer> iParentNodeID = nodeIDMap.get(iNodeID);
+			List<Integer> parentNodeIDs = nodeIDMap.get(iNodeID);
 
 			// The break keeps a node from being added twice under the root when it has duplicate
 			// parent rows.
-			for (Integer parentId : iParentNodeID)
-				if(parentId == rootPGHierarchy.getID() && mHierarchyMap.containsKey(iNodeID) && mHierarchyMap.containsKey(parentId))
+			for (Integer parentId : parentNodeIDs)
+				if(parentId == rootPGHierarchy.getID() && hierarchyMap.containsKey(iNodeID) && hierarchyMap.containsKey(parentId))
 				{
-					mHierarchyMap.get(parentId).addChild(mHierarchyMap.get(iNodeID));
+					hierarchyMap.get(parentId).addChild(hierarchyMap.get(iNodeID));
 					break;
 				}
 		}
 
 		// Rekusiv die Erzeugnisgruppe mit Children zurückgeben
-		return makePGHierarchyTree(rootPGHierarchy, mHierarchyMap, nodeIDMap);
+		return makePGHierarchyTree(rootPGHierarchy, hierarchyMap, nodeIDMap);
 	}
 
 	/**
@@ -264,9 +264,9 @@ public class CDBHierarchyLoader
 			while(nodeIDIter.hasNext())
 			{
 				Integer iNodeID = nodeIDIter.next();
-				List<Integer> iParentNodeID = pNodeIDMap.get(iNodeID);
+				List<Integer> parentNodeIDs = pNodeIDMap.get(iNodeID);
 				
-				for (Integer intParentId : iParentNodeID) 
+				for (Integer intParentId : parentNodeIDs) 
 				{					
 					// The Integer is unboxed and compared numerically with the long id.
 					if((intParentId != iSubNodeID) || !pHierarchyMap.containsKey(iNodeID) || subNode.isProductGroup()
