@@ -5,6 +5,7 @@ import com.siemens.simaris.catalog.core.model.CatalogElement;
 import com.siemens.simaris.catalog.core.model.CatalogProperty;
 import com.siemens.simaris.catalog.core.model.CatalogPropertyValue;
 import com.siemens.simaris.catalog.ui.model.UiModel;
+import com.siemens.simaris.catalog.ui.model.impl.UiModelImpl;
 
 import org.eclipse.jface.action.IToolBarManager;
 import org.eclipse.jface.action.ToolBarManager;
@@ -60,10 +61,10 @@ public class CatalogElementPropertyRenderer {
 		});
 		ChangeFollower.follow(mUiModel, viewer.getTree(), pMsg -> {
 			switch (pMsg.getFeatureID(UiModel.class)) {
-			case 4: // selected catalog element
+			case UiModelImpl.SELECTED_CATALOG_ELEMENT:
 				viewer.setInput(mUiModel.getSelectedCatalogElement());
 				break;
-			case 5: // selected catalog result: the properties changed with it
+			case UiModelImpl.SELECTED_CATALOG_RESULT: // the properties changed with it
 				viewer.refresh();
 				break;
 			default:

@@ -3,6 +3,7 @@ package com.siemens.simaris.catalog.ui.controls;
 
 import com.siemens.simaris.catalog.core.model.CatalogElement;
 import com.siemens.simaris.catalog.ui.model.UiModel;
+import com.siemens.simaris.catalog.ui.model.impl.UiModelImpl;
 import com.siemens.simaris.design.gat.provider.CatalogContentProvider;
 import com.siemens.simaris.design.gat.provider.CatalogLabelProvider;
 
@@ -37,11 +38,11 @@ public class CatalogTreeControl {
 		});
 		ChangeFollower.follow(mUiModel, viewer.getTree(), pMsg -> {
 			switch (pMsg.getFeatureID(UiModel.class)) {
-			case 1: // catalog model
+			case UiModelImpl.CATALOG_MODEL:
 				viewer.setInput(mUiModel.getCatalogModel());
 				showSelection(viewer);
 				break;
-			case 4: // selected catalog element
+			case UiModelImpl.SELECTED_CATALOG_ELEMENT:
 				showSelection(viewer);
 				break;
 			default:

@@ -3,6 +3,7 @@ package com.siemens.simaris.catalog.ui.controls;
 
 import com.siemens.simaris.catalog.core.model.CatalogResult;
 import com.siemens.simaris.catalog.ui.model.UiModel;
+import com.siemens.simaris.catalog.ui.model.impl.UiModelImpl;
 import com.siemens.simaris.ui.swt.Renderer;
 
 import org.eclipse.swt.SWT;
@@ -26,7 +27,7 @@ public class ProductNumberRenderer implements Renderer {
 		text.setData("name", pWidgetId); //$NON-NLS-1$
 		show(text);
 		ChangeFollower.follow(mUiModel, text, pMsg -> {
-			if (pMsg.getFeatureID(UiModel.class) == 5) { // selected catalog result
+			if (pMsg.getFeatureID(UiModel.class) == UiModelImpl.SELECTED_CATALOG_RESULT) {
 				show(text);
 			}
 		});

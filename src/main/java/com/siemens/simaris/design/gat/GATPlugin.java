@@ -63,13 +63,13 @@ public final class GATPlugin extends Plugin
 					"com.siemens.simaris.design.gat.gatApplication").getExtensions(); //$NON-NLS-1$
 			
 			// get language
-			String languageFromCurrentTechBundle = Locale.getDefault().getLanguage();
+			String defaultLanguage = Locale.getDefault().getLanguage();
 			// Only German and English locales map to their own CSID, and every other default
 			// locale uses USERDEFINED.
 			String apiLang = null;
-			if(languageFromCurrentTechBundle.equalsIgnoreCase("de")){ //$NON-NLS-1$
+			if(defaultLanguage.equalsIgnoreCase("de")){ //$NON-NLS-1$
 				apiLang = CSID.GERMAN.toString();
-			} else if(languageFromCurrentTechBundle.equalsIgnoreCase("en")){ //$NON-NLS-1$
+			} else if(defaultLanguage.equalsIgnoreCase("en")){ //$NON-NLS-1$
 				apiLang = CSID.ENGLISH.toString();
 			}
 			else {
@@ -222,7 +222,7 @@ public final class GATPlugin extends Plugin
 	    try {
 	    	// Any failure reading the header gives "0.0.0". The qualifier is dropped, so
 	    	// "1.2.3.qualifier" becomes "1.2.3".
-	    	version = new Version((String)Platform.getBundle(PLUGIN_ID).getHeaders().get("Bundle-Version"));
+	    	version = new Version(Platform.getBundle(PLUGIN_ID).getHeaders().get("Bundle-Version"));
 	    } catch (Exception e) {
 	    	/* do nothing */
 	    }

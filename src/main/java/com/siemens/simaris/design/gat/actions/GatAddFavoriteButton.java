@@ -9,7 +9,7 @@ import Configurator.ErzeugnisAPI.CErzeugnisAPI;
 import com.siemens.simaris.catalog.core.favorites.Favorite;
 import com.siemens.simaris.catalog.core.favorites.FavoriteList;
 import com.siemens.simaris.catalog.core.favorites.FavoritesFactory;
-import com.siemens.simaris.catalog.core.model.CatalogProperty;
+import com.siemens.simaris.catalog.core.favorites.impl.FavoriteListImpl;
 import com.siemens.simaris.catalog.core.model.CatalogResult;
 import com.siemens.simaris.catalog.core.service.CatalogService;
 import com.siemens.simaris.catalog.ui.actions.AddFavoriteButton;
@@ -129,8 +129,8 @@ public class GatAddFavoriteButton extends AddFavoriteButton
 
         // create the favorite and add it to the favorite list
         final Favorite favorite = FavoritesFactory.eINSTANCE.createFavorite();
-        favorite.setOrderNumber (((CatalogProperty) catalogResult.getProperties().get("ORDER_NUMBER")).getValue().getLName());
-        favorite.setDescription(((CatalogProperty) catalogResult.getProperties().get("DESCRIPTION")).getValue().getLName());
+        favorite.setOrderNumber (catalogResult.getProperties().get("ORDER_NUMBER").getValue().getLName());
+        favorite.setDescription(catalogResult.getProperties().get("DESCRIPTION").getValue().getLName());
         favorite.setUserDescription(stringBuilder.toString());
         favorite.setCatalogElement(uiModel.getSelectedCatalogElement());
         favorite.setCatalogResult(catalogResult);
@@ -191,11 +191,11 @@ public class GatAddFavoriteButton extends AddFavoriteButton
                 }
 
                 // feature 0: the items of the favorite list
-                if (msg.getFeatureID(FavoriteList.class) == 0)
+                if (msg.getFeatureID(FavoriteList.class) == FavoriteListImpl.ITEMS)
                 {
                     update();
                 }
-            };
+            }
         };
     }
 

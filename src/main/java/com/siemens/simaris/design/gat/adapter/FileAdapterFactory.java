@@ -4,7 +4,6 @@ import Common.Product.CPGHierarchy;
 
 import Configurator.ErzeugnisAPI.CErzeugnisAPI;
 
-import com.siemens.simaris.catalog.core.model.CatalogProperty;
 import com.siemens.simaris.catalog.core.model.CatalogResult;
 import com.siemens.simaris.design.gat.GATPlugin;
 import com.siemens.simaris.design.gat.model.impl.GatCatalogElement;
@@ -22,7 +21,7 @@ public class FileAdapterFactory implements IAdapterFactory
         {
             if (ImageDescriptor.class == pAdapterType)
             {
-                return ((GatCatalogElement) GatCatalogElement.class.cast(pAdaptableObject))
+                return GatCatalogElement.class.cast(pAdaptableObject)
                         .getImageDescriptor();
             }
         }
@@ -30,9 +29,9 @@ public class FileAdapterFactory implements IAdapterFactory
         {
             if (ImageDescriptor.class == pAdapterType)
             {
-                CatalogResult element = (CatalogResult) pAdaptableObject;
+                CatalogResult result = (CatalogResult) pAdaptableObject;
                 
-                String orderNumber = ((CatalogProperty) element.getProperties().get("ORDER_NUMBER")).getValue().getName();
+                String orderNumber = result.getProperties().get("ORDER_NUMBER").getValue().getName();
                 
                 CErzeugnisAPI api = GATPlugin.getAPI();
                 String erzgr4MLFB = api.getErzgroup(orderNumber);

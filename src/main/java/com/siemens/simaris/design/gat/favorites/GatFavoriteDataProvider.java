@@ -6,7 +6,6 @@ import Configurator.ErzeugnisAPI.CErzeugnisAPI;
 
 import com.siemens.simaris.catalog.core.favorites.AbstractFavoriteDataProvider;
 import com.siemens.simaris.catalog.core.favorites.Favorite;
-import com.siemens.simaris.catalog.core.model.CatalogProperty;
 import com.siemens.simaris.catalog.core.model.CatalogResult;
 import com.siemens.simaris.catalog.ui.favorites.FavoriteUiDataProvider;
 import com.siemens.simaris.design.gat.GATPlugin;
@@ -78,7 +77,7 @@ public class GatFavoriteDataProvider extends AbstractFavoriteDataProvider implem
 
     private static String getImageName(final CatalogResult result)
     {
-        String orderNumber = ((CatalogProperty) result.getProperties().get("ORDER_NUMBER")).getValue().getName();
+        String orderNumber = result.getProperties().get("ORDER_NUMBER").getValue().getName();
         CErzeugnisAPI api = GATPlugin.getAPI();
         String erzgrFromMLFB = api.getErzgroup(orderNumber);
         

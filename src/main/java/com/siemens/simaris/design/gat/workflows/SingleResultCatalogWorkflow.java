@@ -3,6 +3,7 @@ package com.siemens.simaris.design.gat.workflows;
 import com.siemens.simaris.catalog.core.model.CatalogElement;
 import com.siemens.simaris.catalog.core.model.CatalogFilter;
 import com.siemens.simaris.catalog.core.model.CatalogProperty;
+import com.siemens.simaris.catalog.core.model.impl.CatalogFilterImpl;
 import com.siemens.simaris.catalog.ui.actions.ButtonBarSeparator;
 import com.siemens.simaris.catalog.ui.actions.CloseButton;
 import com.siemens.simaris.catalog.ui.actions.ConfirmButton;
@@ -15,6 +16,7 @@ import com.siemens.simaris.catalog.ui.controls.DescriptionControl;
 import com.siemens.simaris.catalog.ui.controls.ProductNumberRenderer;
 import com.siemens.simaris.catalog.ui.model.UiModel;
 import com.siemens.simaris.catalog.ui.model.Workflow;
+import com.siemens.simaris.catalog.ui.model.impl.UiModelImpl;
 import com.siemens.simaris.catalog.ui.renderer.RendererManager;
 import com.siemens.simaris.catalog.ui.renderer.WorkflowRendererFactory;
 import com.siemens.simaris.catalog.ui.workflows.AbstractCatalogWorkflow;
@@ -95,7 +97,7 @@ public class SingleResultCatalogWorkflow extends AbstractCatalogWorkflow {
 									// Feature IDs 4 and 5 are the UiModel features for the
 									// selected catalog element and the selected catalog result;
 									// they must match the UiModel feature numbering.
-									case 4:
+									case UiModelImpl.SELECTED_CATALOG_ELEMENT:
 										CatalogElement selectedCatalogElement = getUiModel()
 												.getSelectedCatalogElement();
 										descriptionControl
@@ -108,7 +110,7 @@ public class SingleResultCatalogWorkflow extends AbstractCatalogWorkflow {
 														&& selectedCatalogElement
 																.getId() != null);
 										break;
-									case 5:
+									case UiModelImpl.SELECTED_CATALOG_RESULT:
 										descriptionControl
 												.updateFromCatalogResult(getUiModel()
 														.getSelectedCatalogResult());
@@ -121,7 +123,7 @@ public class SingleResultCatalogWorkflow extends AbstractCatalogWorkflow {
 							Adapter searchAdapter = new AdapterImpl() {
 								public void notifyChanged(Notification msg) {
 									// check selected
-									if (msg.getFeatureID(CatalogFilter.class) == 0
+									if (msg.getFeatureID(CatalogFilter.class) == CatalogFilterImpl.ACTIVE
 											&& msg.getNewBooleanValue()) {
 										GatCatalogModel catModel = (GatCatalogModel) getUiModel()
 												.getCatalogModel();
@@ -197,11 +199,11 @@ public class SingleResultCatalogWorkflow extends AbstractCatalogWorkflow {
 								// offered through the revert action in the property toolbar
 								// instead.
 								catalogSearchControl.setShowResetButton(false);
-								Control createControl = catalogSearchControl
+								Control searchControl = catalogSearchControl
 										.createControl(
 												catalogComposite,
 												UITesting.prefix(widgetId, "SEARCH"));
-								createControl
+								searchControl
 										.setLayoutData(new GridData(SWT.FILL,
 												SWT.TOP, true, false));
 
@@ -346,7 +348,7 @@ public class SingleResultCatalogWorkflow extends AbstractCatalogWorkflow {
 								// Only the first filter of the catalog model is observed; it is
 								// kept final so the dispose listener removes the adapter from the
 								// same filter.
-								final CatalogFilter filter = (CatalogFilter) getUiModel()
+								final CatalogFilter filter = getUiModel()
 										.getCatalogModel().getFilters().get(0);
 								filter.eAdapters().add(searchAdapter);
 

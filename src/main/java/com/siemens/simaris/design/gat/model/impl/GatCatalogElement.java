@@ -11,6 +11,7 @@ import Configurator.UserServices.CAttributeWithIDsComparator;
 
 import com.siemens.simaris.catalog.core.model.CatalogProperty;
 import com.siemens.simaris.catalog.core.model.impl.CatalogElementImpl;
+import com.siemens.simaris.catalog.core.model.impl.CatalogPropertyImpl;
 import com.siemens.simaris.catalog.core.model.impl.CatalogPropertyValueImpl;
 import com.siemens.simaris.design.gat.GATPlugin;
 
@@ -135,7 +136,7 @@ public class GatCatalogElement extends CatalogElementImpl {
 		}
 		switch (msg.getFeatureID(CatalogProperty.class)) {
 		// Feature id 2 of CatalogProperty is the value; all other features are ignored.
-		case 2: // value feature
+		case CatalogPropertyImpl.VALUE: // value feature
 		    System.out.println(msg.getNewValue());
 			try {
 				long t0 = System.currentTimeMillis();

@@ -9,6 +9,7 @@ import com.siemens.simaris.catalog.core.model.CatalogCategories;
 import com.siemens.simaris.catalog.core.model.CatalogFilter;
 import com.siemens.simaris.catalog.core.model.CatalogProperty;
 import com.siemens.simaris.catalog.core.model.impl.CatalogElementImpl;
+import com.siemens.simaris.catalog.core.model.impl.CatalogFilterImpl;
 import com.siemens.simaris.catalog.core.model.impl.CatalogModelImpl;
 import com.siemens.simaris.design.gat.GATPlugin;
 import com.siemens.simaris.design.gat.service.impl.GatCatalogService;
@@ -70,15 +71,15 @@ public class GatCatalogModel extends CatalogModelImpl {
 			presetElement();
 		}
 
-		GatCatalogFilter mGatCatalogFilter = new GatCatalogFilter();
-		mGatCatalogFilter.setCategory(CatalogCategories.SEARCH);
-		mGatCatalogFilter.eAdapters().add(new AdapterImpl() {
+		GatCatalogFilter searchFilter = new GatCatalogFilter();
+		searchFilter.setCategory(CatalogCategories.SEARCH);
+		searchFilter.eAdapters().add(new AdapterImpl() {
 			public void notifyChanged(final Notification pMsg) {
 				onNotificationChanged(pMsg);
 			}
 		});
 
-		getFilters().add(mGatCatalogFilter);
+		getFilters().add(searchFilter);
 	}
 
 	private void presetElement() {
@@ -109,11 +110,11 @@ public class GatCatalogModel extends CatalogModelImpl {
 		switch (msg.getFeatureID(CatalogFilter.class)) {
 		// Feature id 0 of CatalogFilter is activation; the search runs only when the filter turns
 		// on.
-		case 0: // filter activation feature
+		case CatalogFilterImpl.ACTIVE: // filter activation feature
 			if (msg.getNewBooleanValue()) {
 				GatCatalogFilter filter = (GatCatalogFilter) msg.getNotifier();
 				// The search term is the trimmed value name of the filter's first property.
-				String productName = ((CatalogProperty) filter.getProperties().get(0)).getValue().getName().trim();
+				String productName = filter.getProperties().get(0).getValue().getName().trim();
 				searchInHierarchy(productName);
 			}
 			break;

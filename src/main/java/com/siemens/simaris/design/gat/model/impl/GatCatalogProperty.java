@@ -1,5 +1,6 @@
 package com.siemens.simaris.design.gat.model.impl;
 
+import Configurator.DataServices.DataObjects.CDaten;
 import Configurator.DataServices.Enums.CDataType;
 import Configurator.ErzeugnisAPI.CAttributeWithIDs;
 
@@ -65,8 +66,8 @@ public class GatCatalogProperty extends CatalogPropertyImpl{
 			if(isBoolean){
 				// Boolean attribute values are expected as strings, and a non-string one fails
 				// this cast.
-				String mLName = getBooleanString((String)object);
-				gatValue = new GatCatalogPropertyValue((String)object, mLName, envCondition, this);
+				String booleanLName = getBooleanString((String)object);
+				gatValue = new GatCatalogPropertyValue((String)object, booleanLName, envCondition, this);
 			}
 			else if(object instanceof String)gatValue = new GatCatalogPropertyValue((String)object, envCondition, this);
 			else if(object instanceof Double)gatValue = new GatCatalogPropertyValue((Double)object, envCondition, this);
@@ -78,14 +79,14 @@ public class GatCatalogProperty extends CatalogPropertyImpl{
 		// selection is cleared.
 		if(attribute.getSelectableValueCount()==1){
 			if(mValueDomain.size()>0){
-				this.value=(GatCatalogPropertyValue)mValueDomain.get(0);
+				this.value=mValueDomain.get(0);
 			}else{
 				// When every listed value was null, the value falls back to index 0 and is added
 				// to the domain as assigned.
 				Object object = attribute.getValue(0);
 				if(isBoolean && object!=null){
-					String mLName = getBooleanString((String)object);
-					this.value = new GatCatalogPropertyValue((String)object, mLName, attribute.getEnvConditions(0), this);
+					String booleanLName = getBooleanString((String)object);
+					this.value = new GatCatalogPropertyValue((String)object, booleanLName, attribute.getEnvConditions(0), this);
 				}
 				else if(object instanceof String)this.value = new GatCatalogPropertyValue((String)object, attribute.getEnvConditions(0), this);
 				else if(object instanceof Double)this.value = new GatCatalogPropertyValue((Double)object, attribute.getEnvConditions(0), this);
@@ -103,9 +104,9 @@ public class GatCatalogProperty extends CatalogPropertyImpl{
 		}
 	}
 
-	private String getBooleanString(String object) {
+	private String getBooleanString(String pValue) {
 		// Only "T" maps to yes; every other string, including empty, maps to no.
-		if(object.equals("T")) return Messages.YES;
+		if(pValue.equals(CDaten.STRING_TRUE)) return Messages.YES;
 		return Messages.NO;
 	}
 

@@ -4,6 +4,8 @@ import com.siemens.simaris.catalog.core.model.CatalogElement;
 import com.siemens.simaris.catalog.core.model.CatalogFilter;
 import com.siemens.simaris.catalog.core.model.CatalogModel;
 import com.siemens.simaris.catalog.core.model.CatalogResult;
+import com.siemens.simaris.catalog.core.model.impl.CatalogElementImpl;
+import com.siemens.simaris.catalog.core.model.impl.CatalogFilterImpl;
 import com.siemens.simaris.catalog.core.service.CatalogService;
 import com.siemens.simaris.catalog.ui.model.UiModel;
 import com.siemens.simaris.catalog.ui.model.impl.UiModelImpl;
@@ -51,10 +53,10 @@ public class GatUiModel extends UiModelImpl {
 
 		@Override
 		protected boolean shouldSelfAdapt(Notification msg) {
-			// Only UiModel features 1 and 4 trigger self adaptation.
+			// Only the catalog model and the selected catalog element trigger self adaptation.
 			switch(getCheckedFeatureID(msg, UiModel.class)) {
-			case 1:
-			case 4:
+			case CATALOG_MODEL:
+			case SELECTED_CATALOG_ELEMENT:
 				return true;
 			default:
 				return false; 
@@ -64,24 +66,24 @@ public class GatUiModel extends UiModelImpl {
 		@Override
 		protected void handleChanged(Notification msg) {
 			switch(getCheckedFeatureID(msg, UiModel.class)) {
-			case 1:
-				// After a feature-1 change, the first element with presets is preferred, else the
-				// first root element.
-				GatCatalogElement root = getFirstElementHavingPresets();
-				if(root!=null)setSelectedCatalogElement(root);
+			case CATALOG_MODEL:
+				// After a catalog model change, the first element with presets is preferred, else
+				// the first root element.
+				GatCatalogElement elementWithPresets = getFirstElementHavingPresets();
+				if(elementWithPresets!=null)setSelectedCatalogElement(elementWithPresets);
 				else setSelectedCatalogElement(getFirstRootElement());
 				break;
-			case 4:
+			case SELECTED_CATALOG_ELEMENT:
 				selectFirstResultFromSelectedElement();
 			}
 			// Each feature class is checked separately, so one notification can match more than
 			// one switch.
 			switch(getCheckedFeatureID(msg, CatalogElement.class)) {
-			case 2:
+			case CatalogElementImpl.RESULTS:
 				selectFirstResultFromSelectedElement();
 			}
 			switch(getCheckedFeatureID(msg, CatalogFilter.class)) {
-			case 0:
+			case CatalogFilterImpl.ACTIVE:
 				// A filter change to true jumps to the searched element when there is one.
 				if (msg.getNewBooleanValue() && getCatalogModel().getSearchedElement()!=null)
 					setSelectedCatalogElement(getCatalogModel().getSearchedElement());

@@ -56,7 +56,7 @@ public class GatCatalogService extends CatalogServiceImpl {
 					+ "/catalog.favorites";
 			// The favorites are stored in a file named catalog.favorites directly under the
 			// workspace instance location.
-			URI saveURI = URI.createFileURI(path.toString());
+			URI saveURI = URI.createFileURI(path);
 			favoriteList = FavoritesFactory.eINSTANCE
 					.createFavoriteListFromURI(saveURI);
 		}
