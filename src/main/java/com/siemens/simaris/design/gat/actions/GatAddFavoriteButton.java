@@ -190,7 +190,6 @@ public class GatAddFavoriteButton extends AddFavoriteButton
                     return;
                 }
 
-                // feature 0: the items of the favorite list
                 if (msg.getFeatureID(FavoriteList.class) == FavoriteListImpl.ITEMS)
                 {
                     update();

@@ -91,12 +91,7 @@ public class SingleResultCatalogWorkflow extends AbstractCatalogWorkflow {
 										return;
 									}
 
-									// 4: selected catalog element,
-									// 5: selected catalog result
 									switch (msg.getFeatureID(UiModel.class)) {
-									// Feature IDs 4 and 5 are the UiModel features for the
-									// selected catalog element and the selected catalog result;
-									// they must match the UiModel feature numbering.
 									case UiModelImpl.SELECTED_CATALOG_ELEMENT:
 										CatalogElement selectedCatalogElement = getUiModel()
 												.getSelectedCatalogElement();

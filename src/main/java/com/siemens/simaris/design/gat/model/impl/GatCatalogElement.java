@@ -136,7 +136,7 @@ public class GatCatalogElement extends CatalogElementImpl {
 		}
 		switch (msg.getFeatureID(CatalogProperty.class)) {
 		// Feature id 2 of CatalogProperty is the value; all other features are ignored.
-		case CatalogPropertyImpl.VALUE: // value feature
+		case CatalogPropertyImpl.VALUE:
 		    System.out.println(msg.getNewValue());
 			try {
 				long t0 = System.currentTimeMillis();

@@ -108,9 +108,8 @@ public class GatCatalogModel extends CatalogModelImpl {
 			return;
 		}
 		switch (msg.getFeatureID(CatalogFilter.class)) {
-		// Feature id 0 of CatalogFilter is activation; the search runs only when the filter turns
-		// on.
-		case CatalogFilterImpl.ACTIVE: // filter activation feature
+		// The search runs only when the filter turns on.
+		case CatalogFilterImpl.ACTIVE:
 			if (msg.getNewBooleanValue()) {
 				GatCatalogFilter filter = (GatCatalogFilter) msg.getNotifier();
 				// The search term is the trimmed value name of the filter's first property.
